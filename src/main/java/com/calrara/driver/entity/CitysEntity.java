@@ -1,0 +1,42 @@
+package com.calrara.driver.entity;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CitysEntity {
+	/**
+	 * Static and only ever appended to, so a second parse lists every province again after those
+	 * already there.
+	 */
+	public  static  List<City> provinces = new ArrayList<City>();
+	public String rspCode;
+    public String rspDesc;
+    
+ 
+    
+    
+    
+    
+    public static CitysEntity parse(JSONObject value) {
+    	 String   json = value.toString();
+      	CitysEntity citysEntity =   JSON.parseObject(json,CitysEntity.class);
+    	try { 
+    	  JSONArray array = value.getJSONArray("provinces");
+          final int length = array.length();  
+          for (int i = 0; i < length; ++i) {  
+              City city = JSON.parseObject(array.getJSONObject(i).toString(),City.class);  
+              provinces.add(city);  
+          }  
+		} catch (JSONException e) { 
+			e.printStackTrace();
+		}
+      return citysEntity;
+    }
+    
+}

@@ -1,0 +1,15 @@
+package com.calrara.driver.imagepager;
+
+/**
+ * Receives drag deltas, fling start point with velocity, and a scale factor with its focus point.
+ */
+public interface OnGestureListener {
+    
+    public void onDrag(float dx, float dy);
+
+    public void onFling(float startX, float startY, float velocityX,
+            float velocityY);
+
+    public void onScale(float scaleFactor, float focusX, float focusY);
+
+}
