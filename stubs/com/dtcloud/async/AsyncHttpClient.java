@@ -1,0 +1,76 @@
+package com.dtcloud.async;
+
+import com.dtcloud.implRespHandler.JSONMessageHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+
+/**
+ * Replacement for the outside HTTP library's AsyncHttpClient, which can't be had here.
+ * It hands each request on to android-async-http (com.loopj.android.http): a POST sends the
+ * params' JSON text as its body, the reply text is parsed as a JSONObject for onSuccess, and
+ * errors go to onFailure. Callbacks come on the looper of the thread that made the call.
+ */
+public class AsyncHttpClient {
+
+	private static final String CONTENT_TYPE = "application/json";
+
+	private com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+
+	public void addHeader(String name, String value) {
+		client.addHeader(name, value);
+	}
+
+	public void get(String url, RequestParams params, JSONMessageHandler handler) {
+		client.get(url, new Forwarder(handler));
+	}
+
+	public void post(String url, RequestParams params, JSONMessageHandler handler) {
+		StringEntity body = null;
+		if (params != null && params.json != null) {
+			body = new StringEntity(params.json, "UTF-8");
+		}
+		client.post(null, url, body, CONTENT_TYPE, new Forwarder(handler));
+	}
+
+	/** Turns loopj's text callbacks into the handler's JSON ones. */
+	private static class Forwarder extends TextHttpResponseHandler {
+		private final JSONMessageHandler handler;
+
+		Forwarder(JSONMessageHandler handler) {
+			super("UTF-8");
+			this.handler = handler;
+		}
+
+		@Override
+		public void onStart() {
+			handler.onStart();
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			JSONObject json;
+			try {
+				json = new JSONObject(responseString);
+			} catch (JSONException e) {
+				handler.onFailure("unparsable reply: " + e.getMessage());
+				return;
+			}
+			handler.onSuccess(json);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			String message = throwable != null ? throwable.getMessage() : null;
+			if (message == null) {
+				message = "HTTP " + statusCode;
+			}
+			handler.onFailure(message);
+		}
+	}
+}
