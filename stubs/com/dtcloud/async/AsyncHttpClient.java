@@ -18,7 +18,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
  */
 public class AsyncHttpClient {
 
-	private static final String CONTENT_TYPE = "application/json";
+	private static final String CONTENT_TYPE = "application/json; charset=UTF-8";
 
 	private com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 

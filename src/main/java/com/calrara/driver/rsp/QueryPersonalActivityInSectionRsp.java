@@ -1,0 +1,50 @@
+package com.calrara.driver.rsp;
+
+import com.alibaba.fastjson.JSON;
+import com.calrara.driver.entity.ActivityEntity;
+
+import java.util.ArrayList;
+
+/**
+ * 栏目活动回复: one page of a section's activities under "activity".
+ */
+public class QueryPersonalActivityInSectionRsp {
+
+	private String rspDesc;
+	private String rspCode;
+	private ArrayList<ActivityEntity> activity;
+
+	public String getRspDesc() {
+		return rspDesc;
+	}
+
+	public void setRspDesc(String rspDesc) {
+		this.rspDesc = rspDesc;
+	}
+
+	public String getRspCode() {
+		return rspCode;
+	}
+
+	public void setRspCode(String rspCode) {
+		this.rspCode = rspCode;
+	}
+
+	public ArrayList<ActivityEntity> getActivity() {
+		return activity;
+	}
+
+	public void setActivity(ArrayList<ActivityEntity> activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Returns whatever the server sent; callers look at rspCode themselves.
+	 */
+	public static QueryPersonalActivityInSectionRsp parse(String result) {
+		QueryPersonalActivityInSectionRsp rsp = JSON.parseObject(result,
+				QueryPersonalActivityInSectionRsp.class);
+		return rsp;
+	}
+
+}
