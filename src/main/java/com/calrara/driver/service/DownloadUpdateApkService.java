@@ -40,11 +40,7 @@ public class DownloadUpdateApkService extends Service {
 		}
 
 		public void start() {
-			String url = PersonalSetActivity.Url;
-			if (!url.startsWith("http")) {
-				url = CommonValue.BASE_PIC + url;
-			}
-			final String apkUrl = url;
+			final String apkUrl = apkUrl();
 			new Thread() {
 				@Override
 				public void run() {
@@ -64,6 +60,12 @@ public class DownloadUpdateApkService extends Service {
 				}
 			}.start();
 		}
+	}
+
+	/** Where the APK comes from: the new version's url, relative to BASE_PIC unless it is a full address. */
+	protected String apkUrl() {
+		String url = PersonalSetActivity.Url;
+		return url.startsWith("http") ? url : CommonValue.BASE_PIC + url;
 	}
 
 	private void download(String apkUrl) throws Exception {
