@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app in Robolectric as a user starts it: from the launcher activity, against a server on
@@ -66,12 +68,21 @@ public final class Launcher {
 		}
 	}
 
-	/** Starts LoadingActivity_ and returns the intent of the screen it moves on to, or null. */
+	/**
+	 * Starts LoadingActivity_ and returns the intent of the screen it moves on to, or null. When the
+	 * update dialog shows, the user answers it with cancel.
+	 */
 	public static Intent startLoading(long millis) {
 		grantPermissions();
 		final Activity loading = Robolectric.buildActivity(LoadingActivity_.class).setup().get();
 		final Intent[] next = new Intent[1];
-		idleUntil(() -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null, millis);
+		idleUntil(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_cancel) != null) {
+				dialog.findViewById(R.id.btn_cancel).performClick();
+			}
+			return (next[0] = shadowOf(loading).getNextStartedActivity()) != null;
+		}, millis);
 		return next[0];
 	}
 

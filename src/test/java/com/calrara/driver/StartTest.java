@@ -13,12 +13,30 @@ import java.io.IOException;
 import java.net.ServerSocket;
 
 import org.junit.Test;
+import server.BackendServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 and 2 with no server: the start still reaches the main screen through the failure paths. */
+/** Jobs 1 and 2: the start reaches the main screen, with the server replacement and without one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@Test
+	public void startShowsTheServersNewsOnTheMainScreen() throws IOException {
+		BackendServer server = BackendServer.start(0);
+		try {
+			Launcher.pointAt(server.port());
+			Intent next = Launcher.startLoading(20000);
+			MainActivity_ main = Launcher.show(MainActivity_.class, next).get();
+			TextView firstItem = (TextView) main.findViewById(R.id.news_notes_tv1);
+			Launcher.idleUntil(() -> firstItem.getText().length() > 0, 10000);
+			assertEquals("养护指南", ((TextView) main.findViewById(R.id.news_notes_title_tv)).getText().toString());
+			assertEquals("装备设施", ((TextView) main.findViewById(R.id.news_equip_title_tv)).getText().toString());
+			assertEquals("春季洗车别忽视底盘", firstItem.getText().toString());
+		} finally {
+			server.stop();
+		}
+	}
 
 	@Test
 	public void startReachesMainScreenWithoutServer() throws IOException {
