@@ -28,10 +28,10 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		float density = context.getResources().getDisplayMetrics().density;
 		radius = 3 * density;
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setColor(0xFFDDDDDD);
+		strokePaint.setColor(0xFF9E9E9E);
 		strokePaint.setStrokeWidth(1 * density);
 		fillPaint.setStyle(Paint.Style.FILL);
-		fillPaint.setColor(0xFFFFFFFF);
+		fillPaint.setColor(0xFF2E7D32);
 	}
 
 	@Override
