@@ -57,7 +57,7 @@ public class JionActivity extends Activity {
 				try {
 					if (json.getString("rspCode").equals("0")) {
 						Utils.showToask(JionActivity.this, "报名成功");
-						setResult(RESULT_OK);
+						setResult(1);
 						finish();
 					}
 				} catch (JSONException e) {
