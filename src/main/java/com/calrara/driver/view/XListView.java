@@ -85,8 +85,9 @@ public class XListView extends ListView {
 		headerHintTextView = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
 		headerTimeTextView = (TextView) headerView.findViewById(R.id.xlistview_header_time);
 		headerHeight = headerContent.getLayoutParams().height;
+		// A list measures a row of height 0 as if unbounded, so the folded header is 1 pixel high.
 		headerView.setLayoutParams(new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 0));
+				ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		// Not selectable, so a tap on it never reaches the item click listener.
 		addHeaderView(headerView, null, false);
 
@@ -159,7 +160,7 @@ public class XListView extends ListView {
 
 	private void setHeaderVisibleHeight(int height) {
 		ViewGroup.LayoutParams lp = headerView.getLayoutParams();
-		lp.height = Math.max(0, height);
+		lp.height = Math.max(1, height);
 		headerView.setLayoutParams(lp);
 	}
 
@@ -239,7 +240,7 @@ public class XListView extends ListView {
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (enablePullRefresh && getFirstVisiblePosition() == 0
-					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
+					&& (getHeaderVisibleHeight() > 1 || deltaY > 0)) {
 				updateHeaderHeight(deltaY / OFFSET_RATIO);
 			} else if (enablePullLoad && !pullLoading
 					&& getLastVisiblePosition() == getCount() - 1
