@@ -10,48 +10,35 @@ import android.widget.TextView;
 import com.calrara.driver.activity.MainActivity_;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 import org.junit.Test;
-import server.BackendServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 1 and 2: the start reaches the main screen, with the server replacement and without one. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	@Test
-	public void startShowsTheServersNewsOnTheMainScreen() throws IOException {
-		BackendServer server = BackendServer.start(0);
-		try {
-			Launcher.pointAt(server.port());
-			Intent next = Launcher.startLoading(20000);
-			MainActivity_ main = Launcher.show(MainActivity_.class, next).get();
-			TextView firstItem = (TextView) main.findViewById(R.id.news_notes_tv1);
-			Launcher.idleUntil(() -> firstItem.getText().length() > 0, 10000);
-			assertEquals("养护指南", ((TextView) main.findViewById(R.id.news_notes_title_tv)).getText().toString());
-			assertEquals("装备设施", ((TextView) main.findViewById(R.id.news_equip_title_tv)).getText().toString());
-			assertEquals("春季洗车别忽视底盘", firstItem.getText().toString());
-		} finally {
-			server.stop();
-		}
+	public void startShowsTheServersNewsOnTheMainScreen() {
+		Intent next = Launcher.startLoading(20000);
+		MainActivity_ main = Launcher.show(MainActivity_.class, next).get();
+		TextView firstItem = (TextView) main.findViewById(R.id.news_notes_tv1);
+		Launcher.idleUntil(() -> firstItem.getText().length() > 0, 10000);
+		assertEquals("养护指南", text(main, R.id.news_notes_title_tv));
+		assertEquals("装备设施", text(main, R.id.news_equip_title_tv));
+		assertEquals("春季洗车别忽视底盘", firstItem.getText().toString());
 	}
 
 	@Test
 	public void startReachesMainScreenWithoutServer() throws IOException {
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		Launcher.pointAt(closedPort);
+		Launcher.pointAt(closedPort());
 		Intent next = Launcher.startLoading(20000);
 		assertNotNull("LoadingActivity_ never moved on", next);
-		assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+		assertEquals(MainActivity_.class.getName(), target(next));
 
 		MainActivity_ main = Launcher.show(MainActivity_.class, next).get();
-		TextView title = (TextView) main.findViewById(R.id.top_view_titleTv);
-		assertEquals(main.getString(R.string.news), title.getText().toString());
+		assertEquals(main.getString(R.string.news), text(main, R.id.top_view_titleTv));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_view_activityll).getVisibility());
 	}
 }

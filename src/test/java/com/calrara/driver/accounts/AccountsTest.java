@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,18 +16,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
-import com.calrara.driver.activity.BaseActivity;
 import com.calrara.driver.activity.CropImageActivity_;
 import com.calrara.driver.activity.LoadingActivity_;
 import com.calrara.driver.activity.MainActivity_;
@@ -40,60 +33,31 @@ import com.calrara.driver.activity.logon.RegisterActivity_;
 import com.calrara.driver.activity.personal.PersonalInfoActivity_;
 import com.calrara.driver.activity.personal.PersonalSetActivity_;
 import com.calrara.driver.activity.personal.UserCode;
-import com.calrara.driver.model.Customer;
 import com.calrara.driver.model.UserInfo;
-import com.calrara.driver.util.Contents;
 import com.calrara.driver.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /** Issue 4: log in, register with a photo, reset the password, log in again at start, log out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountsTest {
+public class AccountsTest extends AppTest {
 
 	private static final String MOBILE = "13800000001"; // seed user 1, password driver01
-	private BackendServer server;
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		Launcher.pointAt(server.port());
-		Launcher.grantPermissions();
-		app = RuntimeEnvironment.getApplication();
-		UserInfo.isLogon = false;
-		UserInfo.instance = null;
-		UserInfo.customer = new Customer();
-		Contents.islogin = false;
-		Contents.mistake = true;
-		Contents.LOCATION = new BDLocation("北京市", 39.9, 116.4);
-		BaseActivity.activitys.clear();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void logInFromMainAvatarAfterRefusals() {
-		MainActivity_ main = Launcher.show(MainActivity_.class, new Intent(app, MainActivity_.class)).get();
+		MainActivity_ main = show(MainActivity_.class);
 		ImageView avatar = (ImageView) main.findViewById(R.id.top_view_iconib);
 		Drawable before = avatar.getDrawable();
 		LogonActivity_ logon = open(main, R.id.top_view_iconrl, LogonActivity_.class);
@@ -129,7 +93,7 @@ public class AccountsTest {
 	@Test
 	public void registerWithCroppedGalleryPhotoThenLogIn() throws Exception {
 		String mobile = "13700000009";
-		LogonActivity_ logon = Launcher.show(LogonActivity_.class, new Intent(app, LogonActivity_.class)).get();
+		LogonActivity_ logon = show(LogonActivity_.class);
 		RegisterActivity_ reg = open(logon, R.id.register_btn, RegisterActivity_.class);
 		type(reg, R.id.registe_account_edit, mobile);
 		click(reg, R.id.get_verify_btn);
@@ -161,9 +125,7 @@ public class AccountsTest {
 		CropImageActivity_ crop = open(photo, 0, CropImageActivity_.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		click(crop, R.id.save);
-		assertTrue(crop.isFinishing());
-		shadowOf(photo).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(),
-				shadowOf(crop).getResultIntent());
+		back(photo, crop);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.user_imageview)).getDrawable()).getBitmap();
 		assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
@@ -189,9 +151,9 @@ public class AccountsTest {
 	@Test
 	public void resetPasswordRefusesMismatchThenNewOneLogsIn() {
 		String mobile = "13900000002";
-		LogonActivity_ logon = Launcher.show(LogonActivity_.class, new Intent(app, LogonActivity_.class)).get();
+		LogonActivity_ logon = show(LogonActivity_.class);
 		GetCipherActivity_ gc = open(logon, R.id.retrieve_btn, GetCipherActivity_.class);
-		assertEquals("重置密码", ((TextView) gc.findViewById(R.id.personal_navigation_tv)).getText().toString());
+		assertEquals("重置密码", text(gc, R.id.personal_navigation_tv));
 		type(gc, R.id.get_cipher_account_edit, mobile);
 		click(gc, R.id.get_cipher_verify_btn);
 		assertTrue(Launcher.idleUntil(() -> server.lastCode(mobile, "1") != null, 10000));
@@ -237,12 +199,11 @@ public class AccountsTest {
 	public void logOutFromSettings() {
 		logIn(MOBILE, "driver01");
 		String token = UserInfo.getInstance().loginToken;
-		MainActivity_ main = Launcher.show(MainActivity_.class, new Intent(app, MainActivity_.class)).get();
+		MainActivity_ main = show(MainActivity_.class);
 		PersonalInfoActivity_ info = open(main, R.id.top_view_iconrl, PersonalInfoActivity_.class);
 		PersonalSetActivity_ set = open(info, R.id.personal_navigation_complete_Imbtn, PersonalSetActivity_.class);
 		click(set, R.id.exit_logon_btn);
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		findText(sheet.getWindow().getDecorView(), "确认退出").performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退出").performClick();
 		assertTrue(Launcher.idleUntil(set::isFinishing, 10000));
 		assertFalse(server.tokenLive(token));
 		assertFalse(UserInfo.isLogon);
@@ -257,14 +218,14 @@ public class AccountsTest {
 	@Test
 	public void passwordChangedResult6LogsOutAndOpensLogon() {
 		logIn(MOBILE, "driver01");
-		MainActivity_ main = Launcher.show(MainActivity_.class, new Intent(app, MainActivity_.class)).get();
+		MainActivity_ main = show(MainActivity_.class);
 		click(main, R.id.top_view_iconrl);
 		Intent info = shadowOf(main).getNextStartedActivity();
-		assertEquals(PersonalInfoActivity_.class.getName(), info.getComponent().getClassName());
+		assertEquals(PersonalInfoActivity_.class.getName(), target(info));
 		shadowOf(main).receiveResult(info, 6, null);
 		assertFalse(UserInfo.isLogon);
 		assertEquals(MOBILE, UserInfo.customer.mobile);
-		assertEquals(LogonActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LogonActivity_.class.getName(), target(shadowOf(main).getNextStartedActivity()));
 		assertDefaultAvatarOpensLogon(main);
 	}
 
@@ -272,7 +233,7 @@ public class AccountsTest {
 
 	/** Starts LoadingActivity_, declines the offered update, and waits until it opens MainActivity_. */
 	private void start() {
-		Activity loading = Launcher.show(LoadingActivity_.class, new Intent(app, LoadingActivity_.class)).get();
+		Activity loading = show(LoadingActivity_.class);
 		shadowOf(loading).clearNextStartedActivities();
 		assertTrue(Launcher.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
@@ -291,12 +252,11 @@ public class AccountsTest {
 				avatar.getDrawable().getConstantState());
 		shadowOf(main).clearNextStartedActivities();
 		click(main, R.id.top_view_iconrl);
-		assertEquals(LogonActivity_.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LogonActivity_.class.getName(), target(shadowOf(main).getNextStartedActivity()));
 	}
 
 	private void logIn(String mobile, String password) {
-		LogonActivity_ logon = Launcher.show(LogonActivity_.class, new Intent(app, LogonActivity_.class)).get();
+		LogonActivity_ logon = show(LogonActivity_.class);
 		type(logon, R.id.account_editText, mobile);
 		type(logon, R.id.password_editText, password);
 		click(logon, R.id.logon_btn);
@@ -312,30 +272,11 @@ public class AccountsTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		shadowOf(from).clearNextStartedActivities();
 		assertNotNull(next);
-		assertEquals(type.getName(), next.getComponent().getClassName());
+		assertEquals(type.getName(), target(next));
 		return Launcher.show(type, next).get();
 	}
 
 	private static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

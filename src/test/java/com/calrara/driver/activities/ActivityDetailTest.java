@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.ActivityContentActivity_;
@@ -20,39 +19,17 @@ import com.calrara.driver.imagepager.ImagePagerActivity;
 import com.calrara.driver.util.Contents;
 import com.calrara.driver.util.Utils;
 
-import java.io.IOException;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /** Job 3: activity details by id and from a tab item: content, poster, favourite, comments, sign-up. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityDetailTest {
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws IOException {
-		server = Fixture.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+public class ActivityDetailTest extends AppTest {
 
 	@Test
 	public void byIdShowsDetailTogglesFavouriteAndOpensScreens() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleActivityContentActivity_.class);
+		Intent intent = new Intent(app, SingleActivityContentActivity_.class);
 		intent.putExtra(Contents.CODE, "214");
 		final SingleActivityContentActivity_ detail = Launcher.show(SingleActivityContentActivity_.class, intent).get();
 		assertTrue(Launcher.idleUntil(() -> "星空摄影团".equals(text(detail, R.id.top_view_titleTv)), 10000));
@@ -71,35 +48,29 @@ public class ActivityDetailTest {
 		assertEquals("14", text(detail, R.id.news_static_comme_numTv));
 		assertFalse(Utils.isExitCollect("214", "a"));
 
-		detail.findViewById(R.id.gallery_image).performClick();
-		Intent pictures = Fixture.next(detail);
-		assertEquals(ImagePagerActivity.class.getName(), Fixture.target(pictures));
+		Intent pictures = tap(detail, detail.findViewById(R.id.gallery_image));
+		assertEquals(ImagePagerActivity.class.getName(), target(pictures));
 		assertEquals(3, pictures.getStringArrayListExtra("image_urls").size());
 
-		detail.findViewById(R.id.news_commentLl).performClick();
-		Intent comments = Fixture.next(detail);
-		assertEquals(CommentsActivity_.class.getName(), Fixture.target(comments));
+		Intent comments = tap(detail, detail.findViewById(R.id.news_commentLl));
+		assertEquals(CommentsActivity_.class.getName(), target(comments));
 		assertEquals("214", comments.getStringExtra(Contents.CODE));
 
 		// sign-up: logged out it asks to log in, logged in it opens the sign-up screen
-		detail.findViewById(R.id.activity_content_jionRl).performClick();
-		assertEquals(LogonActivity_.class.getName(), Fixture.target(Fixture.next(detail)));
-		Fixture.logIn(server, "13800000001");
-		detail.findViewById(R.id.activity_content_jionRl).performClick();
-		Intent jion = Fixture.next(detail);
-		assertEquals(JionActivity_.class.getName(), Fixture.target(jion));
+		assertEquals(LogonActivity_.class.getName(), target(tap(detail, detail.findViewById(R.id.activity_content_jionRl))));
+		logIn("13800000001");
+		Intent jion = tap(detail, detail.findViewById(R.id.activity_content_jionRl));
+		assertEquals(JionActivity_.class.getName(), target(jion));
 		assertEquals("214", jion.getStringExtra(Contents.CODE));
 		assertEquals("星空摄影团", jion.getStringExtra(Contents.TITLE));
 	}
 
 	@Test
 	public void fromTabItemShowsEntityAndFavouriteReopensFromFile() {
-		final MainActivity_ main = Launcher.show(MainActivity_.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)).get();
+		final MainActivity_ main = show(MainActivity_.class);
 		main.findViewById(R.id.bottom_view_activityll).performClick();
 		assertTrue(Launcher.idleUntil(() -> "周末亲子采摘".equals(text(main, R.id.activity_personal_family_tv1)), 10000));
-		main.findViewById(R.id.activity_personal_family_iv1).performClick();
-		Intent intent = Fixture.next(main);
+		Intent intent = tap(main, main.findViewById(R.id.activity_personal_family_iv1));
 
 		ActivityContentActivity_ detail = Launcher.show(ActivityContentActivity_.class, intent).get();
 		assertEquals("周末亲子采摘", text(detail, R.id.top_view_titleTv));
@@ -109,14 +80,12 @@ public class ActivityDetailTest {
 		detail.findViewById(R.id.news_state_commentLl).performClick();
 		assertEquals("1", text(detail, R.id.news_static_comme_numTv));
 		assertTrue(Launcher.idleUntil(() -> server.collectCount("201") == 1, 10000));
-		detail.findViewById(R.id.news_commentLl).performClick();
-		assertEquals("201", Fixture.next(detail).getStringExtra(Contents.CODE));
-		detail.findViewById(R.id.activity_content_jionRl).performClick();
-		assertEquals(LogonActivity_.class.getName(), Fixture.target(Fixture.next(detail)));
+		assertEquals("201", tap(detail, detail.findViewById(R.id.news_commentLl)).getStringExtra(Contents.CODE));
+		assertEquals(LogonActivity_.class.getName(), target(tap(detail, detail.findViewById(R.id.activity_content_jionRl))));
 
 		// the favourite opens by id from the favourites file, with no request
 		server.stop();
-		Intent byId = new Intent(RuntimeEnvironment.getApplication(), SingleActivityContentActivity_.class);
+		Intent byId = new Intent(app, SingleActivityContentActivity_.class);
 		byId.putExtra(Contents.CODE, "201");
 		SingleActivityContentActivity_ single = Launcher.show(SingleActivityContentActivity_.class, byId).get();
 		assertEquals("周末亲子采摘", text(single, R.id.top_view_titleTv));

@@ -2,12 +2,14 @@ package com.calrara.driver.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.MainActivity_;
@@ -17,41 +19,21 @@ import com.calrara.driver.entity.ActivityEntity;
 import com.calrara.driver.util.Contents;
 import com.calrara.driver.view.XListView;
 
-import java.io.IOException;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /** Job 7: searching activities by title (SeekActivity_ from the activities tab's search button). */
 @RunWith(RobolectricTestRunner.class)
-public class ActivitySearchTest {
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws IOException {
-		server = Fixture.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ActivitySearchTest extends AppTest {
 
 	@Test
 	public void searchListsMatchesThenShowsNoResult() {
-		MainActivity_ main = Launcher.show(MainActivity_.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)).get();
+		MainActivity_ main = show(MainActivity_.class);
 		main.findViewById(R.id.bottom_view_activityll).performClick();
-		main.findViewById(R.id.top_view_seekRl).performClick();
-		Intent intent = Fixture.next(main);
-		assertEquals(SeekActivity_.class.getName(), Fixture.target(intent));
+		Intent intent = tap(main, main.findViewById(R.id.top_view_seekRl));
+		assertEquals(SeekActivity_.class.getName(), target(intent));
 		assertEquals(Contents.SEEKACTIVITY, intent.getStringExtra(Contents.CODE));
 
 		SeekActivity_ seek = Launcher.show(SeekActivity_.class, intent).get();
@@ -61,15 +43,15 @@ public class ActivitySearchTest {
 		box.setText("亲子");
 		assertEquals("搜索", button.getText().toString());
 		button.performClick();
-		assertTrue(Launcher.idleUntil(() -> Fixture.rowCount(list) == 3, 10000));
-		assertEquals("周末亲子采摘", ((ActivityEntity) Fixture.rows(list).getItem(0)).getTitle());
-		assertEquals("亲子风筝节", ((ActivityEntity) Fixture.rows(list).getItem(2)).getTitle());
+		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 3, 10000));
+		assertEquals("周末亲子采摘", ((ActivityEntity) rows(list).getItem(0)).getTitle());
+		assertEquals("亲子风筝节", ((ActivityEntity) rows(list).getItem(2)).getTitle());
 		// a short first page is the last one
 		final String nomore = seek.getString(R.string.xlistview_footer_hint_nomore);
 		assertTrue(Launcher.idleUntil(() -> nomore.equals(ShadowToast.getTextOfLatestToast()), 5000));
 		list.performItemClick(null, 2, 2);
-		Intent detail = Fixture.next(seek);
-		assertEquals(SingleActivityContentActivity_.class.getName(), Fixture.target(detail));
+		Intent detail = shadowOf(seek).getNextStartedActivity();
+		assertEquals(SingleActivityContentActivity_.class.getName(), target(detail));
 		assertEquals("203", detail.getStringExtra(Contents.CODE));
 
 		box.setText("火星");

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.CommentsActivity_;
@@ -19,34 +20,16 @@ import com.calrara.driver.entity.CommentsEntity;
 import com.calrara.driver.util.Contents;
 import com.calrara.driver.view.XListView;
 
-import java.io.IOException;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /** Job 5: an activity's comments (CommentsActivity_): the list, sending, opening a commenter. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-	private BackendServer server;
+public class CommentsTest extends AppTest {
 
-	@Before
-	public void setUp() throws IOException {
-		server = Fixture.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static CommentsActivity_ open(String activityId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity_.class);
+	private CommentsActivity_ open(String activityId) {
+		Intent intent = new Intent(app, CommentsActivity_.class);
 		intent.putExtra(Contents.CODE, activityId);
 		return Launcher.show(CommentsActivity_.class, intent).get();
 	}
@@ -55,31 +38,30 @@ public class CommentsTest {
 	public void loggedOutSendAsksToLogIn() {
 		CommentsActivity_ comments = open("201");
 		final XListView list = (XListView) comments.findViewById(R.id.comment_view);
-		assertTrue(Launcher.idleUntil(() -> Fixture.rowCount(list) == 1, 10000));
-		View row = Fixture.rows(list).getView(0, null, list);
+		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 1, 10000));
+		View row = rows(list).getView(0, null, list);
 		assertEquals("赵安", ((TextView) row.findViewById(R.id.comment_name)).getText().toString());
 		assertEquals("去年去过，苹果很甜", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
 		assertEquals("12-01 20:05:00", ((TextView) row.findViewById(R.id.comment_time)).getText().toString());
 
-		((EditText) comments.findViewById(R.id.seek_Et)).setText("想去");
-		comments.findViewById(R.id.sendtext).performClick();
-		assertEquals(LogonActivity_.class.getName(), Fixture.target(Fixture.next(comments)));
+		type(comments, R.id.seek_Et, "想去");
+		assertEquals(LogonActivity_.class.getName(), target(tap(comments, comments.findViewById(R.id.sendtext))));
 		Launcher.idleUntil(() -> false, 500);
 		assertEquals(1, server.comments("201").size());
 	}
 
 	@Test
 	public void loggedInSendAddsCommentAndRowOpensCommenter() {
-		Fixture.logIn(server, "13800000001");
+		logIn("13800000001");
 		CommentsActivity_ comments = open("201");
 		final XListView list = (XListView) comments.findViewById(R.id.comment_view);
-		assertTrue(Launcher.idleUntil(() -> Fixture.rowCount(list) == 1, 10000));
+		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 1, 10000));
 
 		final EditText input = (EditText) comments.findViewById(R.id.seek_Et);
 		input.setText("周末一起去");
 		comments.findViewById(R.id.sendtext).performClick();
-		assertTrue(Launcher.idleUntil(() -> Fixture.rowCount(list) == 2, 10000));
-		ListAdapter rows = Fixture.rows(list);
+		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 2, 10000));
+		ListAdapter rows = rows(list);
 		assertEquals("周末一起去", ((CommentsEntity) rows.getItem(1)).getReplierContent());
 		assertEquals("张驰", ((CommentsEntity) rows.getItem(1)).getReplierName());
 		assertEquals("", input.getText().toString());
@@ -87,12 +69,10 @@ public class CommentsTest {
 		assertEquals("周末一起去", server.comments("201").get(1).getString("replierContent"));
 		assertEquals("1", server.comments("201").get(1).getString("replierId"));
 
-		rows.getView(0, null, list).findViewById(R.id.comment_contentLl).performClick();
-		Intent other = Fixture.next(comments);
-		assertEquals(OtherInfoActivity_.class.getName(), Fixture.target(other));
+		Intent other = tap(comments, rows.getView(0, null, list).findViewById(R.id.comment_contentLl));
+		assertEquals(OtherInfoActivity_.class.getName(), target(other));
 		assertEquals("4", other.getStringExtra(Contents.CODE));
 		// one's own comment opens one's own page (no id)
-		rows.getView(1, null, list).findViewById(R.id.comment_contentLl).performClick();
-		assertNull(Fixture.next(comments).getStringExtra(Contents.CODE));
+		assertNull(tap(comments, rows.getView(1, null, list).findViewById(R.id.comment_contentLl)).getStringExtra(Contents.CODE));
 	}
 }

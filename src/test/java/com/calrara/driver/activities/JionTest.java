@@ -7,50 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.JionActivity_;
 import com.calrara.driver.activity.SingleActivityContentActivity_;
 import com.calrara.driver.util.Contents;
 
-import java.io.IOException;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /** Job 4: signing up for an activity from its detail screen (JionActivity_). */
 @RunWith(RobolectricTestRunner.class)
-public class JionTest {
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws IOException {
-		server = Fixture.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class JionTest extends AppTest {
 
 	@Test
 	public void badMobileIsRefusedGoodOneIsStoredAndJoinIsClosed() {
-		Fixture.logIn(server, "13800000001");
-		Intent byId = new Intent(RuntimeEnvironment.getApplication(), SingleActivityContentActivity_.class);
+		logIn("13800000001");
+		Intent byId = new Intent(app, SingleActivityContentActivity_.class);
 		byId.putExtra(Contents.CODE, "219");
 		final SingleActivityContentActivity_ detail = Launcher.show(SingleActivityContentActivity_.class, byId).get();
-		assertTrue(Launcher.idleUntil(
-				() -> "拼车去草原".equals(((TextView) detail.findViewById(R.id.top_view_titleTv)).getText().toString()), 10000));
+		assertTrue(Launcher.idleUntil(() -> "拼车去草原".equals(text(detail, R.id.top_view_titleTv)), 10000));
 		detail.findViewById(R.id.activity_content_jionRl).performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
 
@@ -68,7 +49,7 @@ public class JionTest {
 		assertEquals(before, server.signups().size());
 
 		num.setText("13812345678");
-		((EditText) jion.findViewById(R.id.feed_text)).setText("两大一小");
+		type(jion, R.id.feed_text, "两大一小");
 		jion.findViewById(R.id.feed_btn).performClick();
 		assertTrue(Launcher.idleUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		JSONObject signup = server.signups().get(before);
@@ -76,10 +57,9 @@ public class JionTest {
 		assertEquals("219", signup.getString("bizId"));
 		assertEquals("13812345678", signup.getString("tel"));
 		assertEquals("两大一小", signup.getString("remark"));
-		assertTrue(jion.isFinishing());
 
 		// back on the detail screen the sign-up button is closed
-		shadowOf(detail).receiveResult(intent, shadowOf(jion).getResultCode(), shadowOf(jion).getResultIntent());
+		back(detail, jion);
 		assertFalse(detail.findViewById(R.id.activity_content_jionRl).isClickable());
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.AdContentActivity_;
@@ -28,11 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 
 /** An article, a news detail loaded by id, and an ad's web page. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsDetailTest extends NewsBase {
+public class NewsDetailTest extends AppTest {
 
 	@Test
 	public void articleCollectToggleCommentsAndPoster() {
-		MainActivity_ main = main();
+		MainActivity_ main = mainWithNews();
 		NewsContentActivity_ article = Launcher.show(NewsContentActivity_.class,
 				tap(main, main.findViewById(R.id.news_notes_iv1))).get();
 		assertEquals("春季洗车别忽视底盘", text(article, R.id.top_view_titleTv));
@@ -54,16 +55,16 @@ public class NewsDetailTest extends NewsBase {
 		assertFalse(Utils.isExitCollect("101", "i"));
 
 		Intent comments = tap(article, article.findViewById(R.id.news_commentLl));
-		assertEquals(CommentsActivity_.class.getName(), comments.getComponent().getClassName());
+		assertEquals(CommentsActivity_.class.getName(), target(comments));
 		assertEquals("101", comments.getStringExtra(Contents.CODE));
 		Intent pictures = tap(article, article.findViewById(R.id.news_content_adIv));
-		assertEquals(ImagePagerActivity.class.getName(), pictures.getComponent().getClassName());
+		assertEquals(ImagePagerActivity.class.getName(), target(pictures));
 		assertEquals("posters/l0.png", pictures.getStringExtra("image_urls"));
 	}
 
 	@Test
 	public void newsDetailLoadsByIdAndIsShownFromTheStoredCopyOnceCollected() {
-		MainActivity_ main = main();
+		MainActivity_ main = mainWithNews();
 		Intent intent = tap(main, adImage(main, 1));
 		ActivityController<AdContentActivity_> c = Launcher.show(AdContentActivity_.class, intent);
 		final AdContentActivity_ detail = c.get();
@@ -86,7 +87,7 @@ public class NewsDetailTest extends NewsBase {
 
 	@Test
 	public void adWebPageLoadsItsUrl() {
-		MainActivity_ main = main();
+		MainActivity_ main = mainWithNews();
 		Intent intent = tap(main, adImage(main, 0));
 		WebActivity_ web = Launcher.show(WebActivity_.class, intent).get();
 		WebView view = (WebView) web.findViewById(R.id.web);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.AdContentActivity_;
@@ -22,35 +23,35 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A news section's list: pages of 10, the end of the pages, refresh, opening a row. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListTest extends NewsBase {
+public class NewsListTest extends AppTest {
 
 	@Test
 	public void sectionListPagesToTheEndRefreshesAndOpensARow() {
-		MainActivity_ main = main();
+		MainActivity_ main = mainWithNews();
 		Intent intent = tap(main, main.findViewById(R.id.news_notes_rl));
 		NewsActivity_ list = Launcher.show(NewsActivity_.class, intent).get();
 		assertEquals("养护指南", text(list, R.id.top_view_titleTv));
 		final ListView lv = (ListView) list.findViewById(R.id.news_main_Lv);
-		assertTrue(Launcher.idleUntil(() -> rows(lv) == 10, 10000));
+		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 10, 10000));
 
 		// "查看更多" at the foot loads page 2: the section's last 3, then the no-more hint
 		ListAdapter a = lv.getAdapter();
 		a.getView(a.getCount() - 1, null, lv).performClick();
-		assertTrue(Launcher.idleUntil(() -> rows(lv) == 13, 10000));
+		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 13, 10000));
 		assertTrue(Launcher.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		// past the end, pulling up only repeats the hint
 		int toasts = ShadowToast.shownToastCount();
 		list.onLoadMore();
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
-		assertEquals(13, rows(lv));
+		assertEquals(13, rowCount(lv));
 
 		// pull to refresh starts again from page 1
 		list.onRefresh();
-		assertTrue(Launcher.idleUntil(() -> rows(lv) == 10, 10000));
+		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 10, 10000));
 
 		lv.performItemClick(null, 2, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
-		assertEquals(AdContentActivity_.class.getName(), next.getComponent().getClassName());
+		assertEquals(AdContentActivity_.class.getName(), target(next));
 		assertEquals("102", next.getStringExtra(Contents.CODE));
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.AdContentActivity_;
@@ -24,11 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Searching news by title from the news tab's search button. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsSeekTest extends NewsBase {
+public class NewsSeekTest extends AppTest {
 
 	@Test
 	public void searchByTitlePagesShowsNoResultAndCancelCloses() {
-		MainActivity_ main = main();
+		MainActivity_ main = mainWithNews();
 		Intent intent = tap(main, main.findViewById(R.id.top_view_seekRl));
 		assertEquals(Contents.SEEKNEWS, intent.getStringExtra(Contents.CODE));
 		SeekActivity_ seek = Launcher.show(SeekActivity_.class, intent).get();
@@ -41,14 +42,14 @@ public class NewsSeekTest extends NewsBase {
 		box.setText("的");
 		assertEquals("搜索", text(seek, R.id.seek_Tt));
 		button.performClick();
-		assertTrue(Launcher.idleUntil(() -> rows(lv) == 10, 10000));
+		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 10, 10000));
 		ListAdapter a = lv.getAdapter();
 		a.getView(a.getCount() - 1, null, lv).performClick();
-		assertTrue(Launcher.idleUntil(() -> rows(lv) == 11, 10000));
+		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 11, 10000));
 		assertTrue(Launcher.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		lv.performItemClick(null, 1, 0);
 		Intent next = shadowOf(seek).getNextStartedActivity();
-		assertEquals(AdContentActivity_.class.getName(), next.getComponent().getClassName());
+		assertEquals(AdContentActivity_.class.getName(), target(next));
 		assertEquals("105", next.getStringExtra(Contents.CODE));
 
 		box.setText("没有这个标题");

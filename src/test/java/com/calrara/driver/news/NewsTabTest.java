@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.AdContentActivity_;
@@ -19,24 +17,22 @@ import com.calrara.driver.activity.WebActivity_;
 import com.calrara.driver.adtitle.AutoScrollViewPager;
 import com.calrara.driver.entity.HomeListEntity;
 import com.calrara.driver.util.Contents;
-import com.calrara.driver.view.MyScrollView;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The news tab: sections, items, ads, cache, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTabTest extends NewsBase {
+public class NewsTabTest extends AppTest {
 
 	@Test
 	public void tabShowsSectionsAndAdsAndOpensTheirScreens() {
-		MainActivity_ main = main();
+		MainActivity_ main = mainWithNews();
 		assertEquals("爱车日常养护要点", text(main, R.id.news_notes_subtitle_tv));
 		assertEquals("保养技巧", text(main, R.id.news_tips_title_tv));
 		assertEquals("自驾线路", text(main, R.id.news_line_title_tv));
@@ -45,24 +41,24 @@ public class NewsTabTest extends NewsBase {
 		assertEquals("露营装备清单", text(main, R.id.news_equip_tv4));
 
 		Intent item = tap(main, main.findViewById(R.id.news_tips_iv2));
-		assertEquals(NewsContentActivity_.class.getName(), item.getComponent().getClassName());
+		assertEquals(NewsContentActivity_.class.getName(), target(item));
 		assertEquals("保养手册里容易忽略的项目", ((HomeListEntity) item.getSerializableExtra("title")).getTitle());
 
 		Intent section = tap(main, main.findViewById(R.id.news_line_rl));
-		assertEquals(NewsActivity_.class.getName(), section.getComponent().getClassName());
+		assertEquals(NewsActivity_.class.getName(), target(section));
 		assertEquals(2, section.getIntExtra(Contents.CODE, -1));
 		assertEquals("自驾线路", section.getStringExtra(Contents.TITLE));
 
 		// the three ads: a web page, a news detail (bizType 1), a single activity (bizType 2)
 		AutoScrollViewPager pager = (AutoScrollViewPager) main.findViewById(R.id.av_activitys);
 		Intent web = tap(main, adImage(main, 0));
-		assertEquals(WebActivity_.class.getName(), web.getComponent().getClassName());
+		assertEquals(WebActivity_.class.getName(), target(web));
 		assertTrue(web.getStringExtra(Contents.CODE).matches("http://127.0.0.1:\\d+/.*pages/guide.html"));
 		Intent news = tap(main, adImage(main, 1));
-		assertEquals(AdContentActivity_.class.getName(), news.getComponent().getClassName());
+		assertEquals(AdContentActivity_.class.getName(), target(news));
 		assertEquals("104", news.getStringExtra(Contents.CODE));
 		Intent activity = tap(main, adImage(main, 2));
-		assertEquals(SingleActivityContentActivity_.class.getName(), activity.getComponent().getClassName());
+		assertEquals(SingleActivityContentActivity_.class.getName(), target(activity));
 		assertEquals("201", activity.getStringExtra(Contents.CODE));
 
 		// the carousel moves on by itself every 3 seconds
@@ -73,22 +69,14 @@ public class NewsTabTest extends NewsBase {
 
 	@Test
 	public void cachedReplyShownAtNextStartAndFailedRefreshToasts() {
-		main().finish();
+		mainWithNews().finish();
 		server.stop();
 		// next start: the cached reply fills the tab with no request
-		MainActivity_ again = Launcher.show(MainActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)).get();
+		MainActivity_ again = show(MainActivity_.class);
 		assertEquals("养护指南", text(again, R.id.news_notes_title_tv));
 		assertEquals("京郊环线一日游", text(again, R.id.news_line_tv1));
 
-		pull((MyScrollView) again.findViewById(R.id.news_scrv));
+		pull(again.findViewById(R.id.news_scrv));
 		assertTrue(Launcher.idleUntil(() -> "网络链接失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
-	}
-
-	/** A finger pulling the scroll view down from its top and letting go. */
-	static void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		v.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 1500, 0));
-		v.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1500, 0));
 	}
 }

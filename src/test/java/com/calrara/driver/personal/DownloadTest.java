@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Intent;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.personal.DownloadActivity_;
@@ -19,22 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 8, job 4: the app's download page and its download service. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest extends PersonalBase {
+public class DownloadTest extends AppTest {
 
 	@Test
 	public void downloadPageFetchesApkAndCloses() throws Exception {
 		File apk = new File(Utils.rootTempPath + "driver.apk");
 		apk.delete();
-		DownloadActivity_ page = Launcher.show(DownloadActivity_.class,
-				new Intent(RuntimeEnvironment.getApplication(), DownloadActivity_.class)).get();
+		DownloadActivity_ page = show(DownloadActivity_.class);
 		assertTrue(text(page, R.id.downloadtext).startsWith("【一起驾】"));
 		// the system's part of bindService: the service and its binder
 		DownloadDriverApkService service = Robolectric.setupService(DownloadDriverApkService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(page, DownloadDriverApkService.class), service.onBind(null));
 
 		page.findViewById(R.id.donwload_btn).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.SingleActivityContentActivity_;
@@ -25,16 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8, jobs 1 and 2: the profile from the avatar, and my activities and sign-ups. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest extends PersonalBase {
+public class ProfileTest extends AppTest {
 
 	/** The avatar opens the profile: name and five rows; the edit button opens settings, whose results come back. */
 	@Test
 	public void profileShowsUserAndPassesSettingsResultsOn() {
-		PersonalInfoActivity_ info = openProfile();
+		PersonalInfoActivity_ info = openProfile(SettingsTest.MOBILE);
 		assertEquals("王野", text(info, R.id.info_account_textview));
 		ListAdapter rows = ((ListView) info.findViewById(R.id.info_listview1)).getAdapter();
 		assertEquals(5, rows.getCount());
-		String[] values = { "王野", MOBILE, "男", "河北 张家口市", "草原天路常客" };
+		String[] values = { "王野", SettingsTest.MOBILE, "男", "河北 张家口市", "草原天路常客" };
 		for (int i = 0; i < 5; i++) {
 			assertEquals(values[i], ((Map<?, ?>) rows.getItem(i)).get("t_v1"));
 		}
@@ -42,7 +43,7 @@ public class ProfileTest extends PersonalBase {
 		// a new avatar in settings (2) is passed on as 1: the main screen reloads its icon
 		info.findViewById(R.id.personal_navigation_complete_Imbtn).performClick();
 		Intent settings = shadowOf(info).getNextStartedActivityForResult().intent;
-		assertEquals(PersonalSetActivity_.class.getName(), settings.getComponent().getClassName());
+		assertEquals(PersonalSetActivity_.class.getName(), target(settings));
 		shadowOf(info).receiveResult(settings, 2, null);
 		assertEquals(1, shadowOf(info).getResultCode());
 		// logged out in settings (1): the profile closes with 2, the main screen clears its icon
@@ -54,7 +55,7 @@ public class ProfileTest extends PersonalBase {
 	/** The profile's row opens my activities: sign-ups in one tab, joined and created activities in the other. */
 	@Test
 	public void myActivitiesListsSignupsAndActivities() {
-		PersonalInfoActivity_ info = openProfile();
+		PersonalInfoActivity_ info = openProfile(SettingsTest.MOBILE);
 		info.findViewById(R.id.info).performClick();
 		PersonalMyActivity_ my = next(info, PersonalMyActivity_.class);
 		final ListView signups = (ListView) my.findViewById(R.id.info_listview2);
@@ -72,7 +73,7 @@ public class ProfileTest extends PersonalBase {
 
 		activities.performItemClick(all.getView(0, null, activities), 0, 0);
 		Intent detail = shadowOf(my).getNextStartedActivity();
-		assertEquals(SingleActivityContentActivity_.class.getName(), detail.getComponent().getClassName());
+		assertEquals(SingleActivityContentActivity_.class.getName(), target(detail));
 		assertEquals("211", detail.getStringExtra(Contents.CODE));
 		signups.performItemClick(signups.getAdapter().getView(0, null, signups), 0, 0);
 		assertEquals("201", shadowOf(my).getNextStartedActivity().getStringExtra(Contents.CODE));

@@ -2,6 +2,7 @@ package com.calrara.driver.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
 import com.calrara.driver.R;
 import com.calrara.driver.activity.logon.LogonActivity_;
@@ -45,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,10 +56,26 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 8, job 3: the settings screen and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsTest extends PersonalBase {
+public class SettingsTest extends AppTest {
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+	static final String MOBILE = "15000000003"; // seed user 3 (王野), password driver03
+
+	private PersonalInfoActivity_ info;
+
+	/** Main screen, avatar, then the profile's edit button: the settings. */
+	private PersonalSetActivity_ openSettings() {
+		info = openProfile(MOBILE);
+		info.findViewById(R.id.personal_navigation_complete_Imbtn).performClick();
+		return next(info, PersonalSetActivity_.class);
+	}
+
+	/** Taps the item of the ActionSheet showing now. */
+	private static void pick(String item) {
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing());
+		View view = findText(sheet.getWindow().getDecorView(), item);
+		assertNotNull("no item " + item, view);
+		view.performClick();
 	}
 
 	private static void tapRow(Activity a, int listId, int position) {
@@ -223,7 +241,7 @@ public class SettingsTest extends PersonalBase {
 		apk.delete();
 		// the system's part of bindService: the service and its binder
 		DownloadUpdateApkService service = Robolectric.setupService(DownloadUpdateApkService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(set, DownloadUpdateApkService.class), service.onBind(null));
 
 		set.findViewById(R.id.updateRl).performClick();
@@ -237,7 +255,7 @@ public class SettingsTest extends PersonalBase {
 	}
 
 	private static String text(Dialog d, int id) {
-		return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	static long served(String path) throws Exception {
