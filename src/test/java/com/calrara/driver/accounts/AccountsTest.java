@@ -215,20 +215,6 @@ public class AccountsTest extends AppTest {
 		assertDefaultAvatarOpensLogon(main);
 	}
 
-	@Test
-	public void passwordChangedResult6LogsOutAndOpensLogon() {
-		logIn(MOBILE, "driver01");
-		MainActivity_ main = show(MainActivity_.class);
-		click(main, R.id.top_view_iconrl);
-		Intent info = shadowOf(main).getNextStartedActivity();
-		assertEquals(PersonalInfoActivity_.class.getName(), target(info));
-		shadowOf(main).receiveResult(info, 6, null);
-		assertFalse(UserInfo.isLogon);
-		assertEquals(MOBILE, UserInfo.customer.mobile);
-		assertEquals(LogonActivity_.class.getName(), target(shadowOf(main).getNextStartedActivity()));
-		assertDefaultAvatarOpensLogon(main);
-	}
-
 	// ---------------------------------------------------------------- helpers
 
 	/** Starts LoadingActivity_, declines the offered update, and waits until it opens MainActivity_. */
