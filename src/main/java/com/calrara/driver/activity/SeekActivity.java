@@ -211,7 +211,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 							Message message;
 							// A page with fewer than 10 items is treated as the last one. Message
 							// 1 also disables pull-to-load, and mistake=false stops onLoadMore
-							// from requesting further pages until onRefresh resets it.
+							// from requesting further pages until a new search resets it.
 							if(infolist.size() < 10) {
 								// Object "1" tells OnReceiveData to skip its toast. Any other
 								// string is shown to the user.
@@ -291,6 +291,8 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 	}
 	//资讯搜索
 	public void seek() {
+		start = 1;
+		mistake = true;
 		Editable content = seekEt.getText();
 		sectioninfo = new InfoInSectionEntity();
 		sectioninfo.setTitle(content.toString());
@@ -307,6 +309,8 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 	}
 	//活动搜索
 	public void seekActivity() {
+		start = 1;
+		mistake = true;
 		Editable content = seekEt.getText();
 		sectionactivity = new QueryPersonalActivityEntity();
 		sectionactivity.setTitle(content.toString());

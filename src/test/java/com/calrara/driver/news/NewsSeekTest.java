@@ -38,9 +38,16 @@ public class NewsSeekTest extends AppTest {
 		final ListView lv = (ListView) seek.findViewById(R.id.seek_main_Lv);
 		assertEquals("取消", text(seek, R.id.seek_Tt));
 
-		// 11 titles hold "的": a page of 10, then the last one and the no-more hint
-		box.setText("的");
+		// 2 titles hold "养护": a short page is the last one
+		box.setText("养护");
 		assertEquals("搜索", text(seek, R.id.seek_Tt));
+		button.performClick();
+		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 2, 10000));
+		assertTrue(Launcher.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		ShadowToast.reset();
+
+		// a new search pages from the start: 11 titles hold "的", a page of 10, then the last one
+		box.setText("的");
 		button.performClick();
 		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 10, 10000));
 		ListAdapter a = lv.getAdapter();
