@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the start reaches the main screen, with the server replacement and without one. */
+/** The start reaches the main screen, with the server replacement and without one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -97,31 +97,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width;
-		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
-			width = MeasureSpec.getSize(widthMeasureSpec);
-		} else {
-			int count = getCount();
-			width = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * radius
-					+ (count - 1) * radius + 1);
-			if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
-				width = Math.min(width, MeasureSpec.getSize(widthMeasureSpec));
-			}
-		}
-		int height;
-		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
-			height = MeasureSpec.getSize(heightMeasureSpec);
-		} else {
-			height = (int) (2 * radius + getPaddingTop() + getPaddingBottom() + 1);
-			if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-				height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-			}
-		}
-		setMeasuredDimension(width, height);
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int count = getCount();

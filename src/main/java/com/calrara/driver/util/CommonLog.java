@@ -12,10 +12,6 @@ public class CommonLog {
 		Log.i(tag, String.valueOf(str));
 	}
 
-	public void d(Object str) {
-		Log.d(tag, String.valueOf(str));
-	}
-
 	public void e(Object str) {
 		Log.e(tag, String.valueOf(str));
 	}

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the activities tab (third tab of the main screen), its cache and pull-to-refresh. */
+/** The activities tab (third tab of the main screen), its cache and pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTabTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: activity details by id and from a tab item: content, poster, favourite, comments, sign-up. */
+/** Activity details by id and from a tab item: content, poster, favourite, comments, sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: searching activities by title (SeekActivity_ from the activities tab's search button). */
+/** Searching activities by title (SeekActivity_ from the activities tab's search button). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the nearby list and a section's list (ActivitySeekActivity_), pages of 10. */
+/** The nearby list and a section's list (ActivitySeekActivity_), pages of 10. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySeekTest extends AppTest {
 

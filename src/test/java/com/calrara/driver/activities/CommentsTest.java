@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: an activity's comments (CommentsActivity_): the list, sending, opening a commenter. */
+/** An activity's comments (CommentsActivity_): the list, sending, opening a commenter. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest extends AppTest {
 

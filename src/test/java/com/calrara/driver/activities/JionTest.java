@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: signing up for an activity from its detail screen (JionActivity_). */
+/** Signing up for an activity from its detail screen (JionActivity_). */
 @RunWith(RobolectricTestRunner.class)
 public class JionTest extends AppTest {
 

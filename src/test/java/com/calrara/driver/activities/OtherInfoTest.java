@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: another user's page (OtherInfoActivity_): details, the mobile only when related, their activities. */
+/** Another user's page (OtherInfoActivity_): details, the mobile only when related, their activities. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherInfoTest extends AppTest {
 

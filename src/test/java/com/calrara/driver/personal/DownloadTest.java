@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, job 4: the app's download page and its download service. */
+/** The app's download page and its download service. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends AppTest {
 

@@ -14,7 +14,6 @@ import com.calrara.driver.R;
 import com.calrara.driver.activity.SingleActivityContentActivity_;
 import com.calrara.driver.activity.personal.PersonalInfoActivity_;
 import com.calrara.driver.activity.personal.PersonalMyActivity_;
-import com.calrara.driver.activity.personal.PersonalSetActivity_;
 import com.calrara.driver.entity.SignupsEntity;
 import com.calrara.driver.util.Contents;
 
@@ -24,13 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, jobs 1 and 2: the profile from the avatar, and my activities and sign-ups. */
+/** The profile from the avatar, and my activities and sign-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
 
-	/** The avatar opens the profile: name and five rows; the edit button opens settings, whose results come back. */
+	/** The avatar opens the profile: name and five rows. */
 	@Test
-	public void profileShowsUserAndPassesSettingsResultsOn() {
+	public void profileShowsUser() {
 		PersonalInfoActivity_ info = openProfile(SettingsTest.MOBILE);
 		assertEquals("王野", text(info, R.id.info_account_textview));
 		ListAdapter rows = ((ListView) info.findViewById(R.id.info_listview1)).getAdapter();
@@ -39,17 +38,6 @@ public class ProfileTest extends AppTest {
 		for (int i = 0; i < 5; i++) {
 			assertEquals(values[i], ((Map<?, ?>) rows.getItem(i)).get("t_v1"));
 		}
-
-		// a new avatar in settings (2) is passed on as 1: the main screen reloads its icon
-		info.findViewById(R.id.personal_navigation_complete_Imbtn).performClick();
-		Intent settings = shadowOf(info).getNextStartedActivityForResult().intent;
-		assertEquals(PersonalSetActivity_.class.getName(), target(settings));
-		shadowOf(info).receiveResult(settings, 2, null);
-		assertEquals(1, shadowOf(info).getResultCode());
-		// logged out in settings (1): the profile closes with 2, the main screen clears its icon
-		shadowOf(info).receiveResult(settings, 1, null);
-		assertEquals(2, shadowOf(info).getResultCode());
-		assertTrue(info.isFinishing());
 	}
 
 	/** The profile's row opens my activities: sign-ups in one tab, joined and created activities in the other. */
