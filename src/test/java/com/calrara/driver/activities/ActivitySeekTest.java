@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
@@ -14,6 +15,8 @@ import com.calrara.driver.activity.SingleActivityContentActivity_;
 import com.calrara.driver.entity.ActivityEntity;
 import com.calrara.driver.util.Contents;
 import com.calrara.driver.view.XListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +46,12 @@ public class ActivitySeekTest extends AppTest {
 		assertEquals("周边活动", text(seek, R.id.top_view_titleTv));
 		assertEquals("献血志愿日", title(list, 0));
 
-		// pull up: the second page of 10 is added to the same list
-		seek.onLoadMore();
+		// pull up (a tap on the footer): the second page of 10 is added to the same list
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 20, 10000));
-		Launcher.idleUntil(() -> false, 1500);
-		// the list view itself shows them (header + 20 rows + footer)
+		// a second after the reply the footer settles, and the list view itself shows them
+		// (header + 20 rows + footer)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals(22, list.getCount());
 
 		// row 1 is the first activity (row 0 is the list's header)
