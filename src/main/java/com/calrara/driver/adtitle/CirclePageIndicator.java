@@ -39,7 +39,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		viewPager = view;
 		viewPager.setOnPageChangeListener(this);
 		currentPage = viewPager.getCurrentItem();
-		requestLayout();
 		invalidate();
 	}
 
