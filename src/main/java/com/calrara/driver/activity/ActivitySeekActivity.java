@@ -196,8 +196,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 
 	/**
 	 * Loads a further page of nearby results. It appends to morelist, which the current adapter
-	 * already holds, so no adapter is built here. Only the what==1 branch of the handler calls
-	 * notifyDataSetChanged.
+	 * already holds, so no adapter is built here; the adapter is told of the new entries at once.
 	 */
 	public void connectUrimore(QueryNearByPersonalActivityEntity nearbypersonal) {
 		ApiClient.queryNearByPersonalActivity(new ApiClient.ClientCallback() {
@@ -206,6 +205,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 				nearbyRsp = (QueryNearByPersonalActivityRsp) obj;
 				nearByList = nearbyRsp.getActivity();
 				morelist.addAll(nearByList);
+				adapter.notifyDataSetChanged();
 				Thread th = new Thread(new Runnable() {
 
 					@Override
@@ -229,6 +229,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 
 			@Override
 			public void onFailure(String msg) {
+				start--;
 				Thread th = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -316,6 +317,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 				personalRsp = (QueryPersonalActivityInSectionRsp) obj;
 				personalList = personalRsp.getActivity();
 				morelist.addAll(personalList);
+				adapter.notifyDataSetChanged();
 				Thread th = new Thread(new Runnable() {
 
 					@Override
@@ -341,6 +343,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 			@Override
 			public void onFailure(String msg) {
 				MyProgressDialog.close();
+				start--;
 				Thread th = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -352,6 +355,15 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 				th.start();
 			}
 		}, personalentity);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void InitLocation() {
@@ -398,8 +410,8 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 	}
 
 	/**
-	 * The page number is raised before the request. On a failed page it stays raised, so the next
-	 * pull asks for the page after it. Once the last page is known, only the end-of-list toast is
+	 * The page number is raised before the request. A failed page steps it back, so the next pull
+	 * asks for the same page again. Once the last page is known, only the end-of-list toast is
 	 * shown.
 	 */
 	@Override

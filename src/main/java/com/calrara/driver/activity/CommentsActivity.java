@@ -28,6 +28,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.json.JSONObject;
 
 @EActivity(R.layout.layout_comment)
 public class CommentsActivity extends Activity{
@@ -102,13 +103,18 @@ public class CommentsActivity extends Activity{
 			}
 			@Override
 			public void onSuccess(Object Object) {
-				if(!seek_Et.getText().toString().equals("")){
+				if(!seek_Et.getText().toString().equals("") && "0".equals(((JSONObject) Object).optString("rspCode"))){
 					CommentsEntity commentsentity = new CommentsEntity(UserInfo.getInstance().customer.userName, 
 							UserInfo.getInstance().customer.customerId, 
 							seek_Et.getText().toString(), 
 							UserInfo.getInstance().customer.thumbnailPath, 
 							Utils.dateToStringSend(new Date()), 
 							false);
+					if(adapter == null){
+						comment = new ArrayList<CommentsEntity>();
+						adapter = new MyCommentsAdapter(comment, CommentsActivity.this);
+						listView.setAdapter(adapter);
+					}
 					comment.add(commentsentity);
 					ArrayList<CommentsEntity> com= comment;
 					adapter.clearList();

@@ -189,6 +189,9 @@ public class LoadingActivity extends BaseActivity {
 			mLocationClient.stop();
 			mLocationClient = null;
 		}
+		if (isBinded) {
+			unbindService(conn);
+		}
 		super.onDestroy();
 	}
 
@@ -215,7 +218,7 @@ public class LoadingActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Object obj) {
 				final QueryUpdateRsp rsp = (QueryUpdateRsp) obj;
-				if (rsp.getRspCode().equals("0")) {
+				if (rsp.getRspCode().equals("0") && rsp.getApp() != null) {
 					String des = null;
 					AppEntity app = rsp.getApp();
 					if (app != null) {

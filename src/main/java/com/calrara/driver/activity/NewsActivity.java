@@ -266,7 +266,8 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 
 	/**
 	 * Page after the first: items are appended to morelist, which the existing adapter already
-	 * shows, so no new adapter is built.
+	 * shows, so no new adapter is built. A failed page steps the page number back, so the next
+	 * pull-up asks for it again.
 	 */
 	public void moreconnectUri(InfoInSectionEntity entity) {
 		ApiClient.queryInfoInSection(new ApiClient.ClientCallback() {
@@ -276,6 +277,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 				infoRsp = (InfoInSectionRsp) data;
 				infolist = infoRsp.getInfo();
 				morelist.addAll(infolist);
+				adapter.notifyDataSetChanged();
 
 				/***
 				 * 
@@ -305,6 +307,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 			@Override
 			public void onFailure(String errorMsg) {
 				MyProgressDialog.close();
+				start--;
 				Thread t = new Thread(new Runnable() {
 					public void run() {
 						Message msg = handler.obtainMessage(0, "网络链接失败");

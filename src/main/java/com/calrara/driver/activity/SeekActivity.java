@@ -254,8 +254,9 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 			@Override
 			public void onSuccess(Object data) {
 				InfoInSectionRsp infoRsp = (InfoInSectionRsp)data;
-				final ArrayList<InfoEntity> infolist = infoRsp.getInfo();
+				final ArrayList<InfoEntity> infolist = infoRsp.getInfo() != null ? infoRsp.getInfo() : new ArrayList<InfoEntity>();
 				infolistmore.addAll(infolist);
+				myNewsAdapter.notifyDataSetChanged();
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -400,8 +401,9 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 			@Override
 			public void onSuccess(Object data) {
 				QueryPersonalActivityRsp infoRsp = (QueryPersonalActivityRsp)data;
-				final ArrayList<ActivityEntity> infolist = infoRsp.getActivity();
+				final ArrayList<ActivityEntity> infolist = infoRsp.getActivity() != null ? infoRsp.getActivity() : new ArrayList<ActivityEntity>();
 				activitylistmore.addAll(infolist);
+				activityAdapter.notifyDataSetChanged();
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {

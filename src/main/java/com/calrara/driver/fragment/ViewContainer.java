@@ -77,6 +77,7 @@ public class ViewContainer extends FrameLayout{
 	
 	public void flipToView(int index) {
 		if (index==cuIndex) return;
+		cuIndex = index;
 		String thisindex = String.valueOf(index);
 		// Seeds "0" on the first flip, so the history always starts with tab 0.
 		if (list.size()==0) {

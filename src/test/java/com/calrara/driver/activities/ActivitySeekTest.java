@@ -1,11 +1,11 @@
 package com.calrara.driver.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
@@ -16,11 +16,10 @@ import com.calrara.driver.entity.ActivityEntity;
 import com.calrara.driver.util.Contents;
 import com.calrara.driver.view.XListView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The nearby list and a section's list (ActivitySeekActivity_), pages of 10. */
@@ -49,9 +48,7 @@ public class ActivitySeekTest extends AppTest {
 		// pull up (a tap on the footer): the second page of 10 is added to the same list
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 20, 10000));
-		// a second after the reply the footer settles, and the list view itself shows them
-		// (header + 20 rows + footer)
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		// the list view itself is told of them at once (header + 20 rows + footer)
 		assertEquals(22, list.getCount());
 
 		// row 1 is the first activity (row 0 is the list's header)
@@ -62,13 +59,29 @@ public class ActivitySeekTest extends AppTest {
 	}
 
 	@Test
-	public void sectionPagesEndAfterShortPageAndRefreshStartsAgain() {
+	public void nearbyWithoutCachedFixUsesTheLocationClientAndStopsIt() {
+		Contents.LOCATION = null;
+		ActivityController<ActivitySeekActivity_> controller = Launcher.show(ActivitySeekActivity_.class,
+				new Intent(app, ActivitySeekActivity_.class).putExtra("title", "周边活动"));
+		final XListView list = (XListView) controller.get().findViewById(R.id.news_main_Lv);
+		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 10, 10000));
+		controller.pause().stop().destroy();
+		assertFalse(controller.get().mLocationClient.isStarted());
+	}
+
+	@Test
+	public void sectionPagesEndAfterShortPageAndRefreshStartsAgain() throws Exception {
 		ActivitySeekActivity_ seek = open("亲子出游", Contents.ACTIVITY1);
 		final XListView list = (XListView) seek.findViewById(R.id.news_main_Lv);
 		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 10, 10000));
 		assertEquals("周末亲子采摘", title(list, 0));
 
 		final String nomore = seek.getString(R.string.xlistview_footer_hint_nomore);
+		// a page that fails is asked for again on the next pull
+		Launcher.pointAt(closedPort());
+		seek.onLoadMore();
+		assertTrue(Launcher.idleUntil(() -> "网络链接失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		Launcher.pointAt(server.port());
 		seek.onLoadMore();
 		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 13, 10000));
 		assertTrue(Launcher.idleUntil(() -> nomore.equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -17,12 +17,14 @@ import com.calrara.driver.activity.CommentsActivity_;
 import com.calrara.driver.activity.OtherInfoActivity_;
 import com.calrara.driver.activity.logon.LogonActivity_;
 import com.calrara.driver.entity.CommentsEntity;
+import com.calrara.driver.model.UserInfo;
 import com.calrara.driver.util.Contents;
 import com.calrara.driver.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** An activity's comments (CommentsActivity_): the list, sending, opening a commenter. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,28 @@ public class CommentsTest extends AppTest {
 		assertEquals("4", other.getStringExtra(Contents.CODE));
 		// one's own comment opens one's own page (no id)
 		assertNull(tap(comments, rows.getView(1, null, list).findViewById(R.id.comment_contentLl)).getStringExtra(Contents.CODE));
+	}
+
+	@Test
+	public void sendAfterFailedQueryShowsCommentButNotARefusedOne() throws Exception {
+		logIn("13800000001");
+		Launcher.pointAt(closedPort());
+		CommentsActivity_ comments = open("201");
+		// the query's progress dialog shows, then closes on the failure
+		assertTrue(Launcher.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& !ShadowDialog.getLatestDialog().isShowing(), 20000));
+		Launcher.pointAt(server.port());
+		final XListView list = (XListView) comments.findViewById(R.id.comment_view);
+		type(comments, R.id.seek_Et, "周末一起去");
+		comments.findViewById(R.id.sendtext).performClick();
+		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 1, 10000));
+
+		// the server refuses a comment from an ended session: it is not shown as sent
+		UserInfo.getInstance().loginToken = "ended";
+		type(comments, R.id.seek_Et, "再来一条");
+		comments.findViewById(R.id.sendtext).performClick();
+		Launcher.idleUntil(() -> false, 1000);
+		assertEquals(1, rowCount(list));
+		assertEquals(2, server.comments("201").size());
 	}
 }

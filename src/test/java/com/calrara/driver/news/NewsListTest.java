@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsListTest extends AppTest {
 
 	@Test
-	public void sectionListPagesToTheEndRefreshesAndOpensARow() {
+	public void sectionListPagesToTheEndRefreshesAndOpensARow() throws Exception {
 		MainActivity_ main = mainWithNews();
 		Intent intent = tap(main, main.findViewById(R.id.news_notes_rl));
 		NewsActivity_ list = Launcher.show(NewsActivity_.class, intent).get();
@@ -34,6 +34,11 @@ public class NewsListTest extends AppTest {
 		final ListView lv = (ListView) list.findViewById(R.id.news_main_Lv);
 		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 10, 10000));
 
+		// a page that fails is asked for again on the next pull
+		Launcher.pointAt(closedPort());
+		list.onLoadMore();
+		assertTrue(Launcher.idleUntil(() -> "网络链接失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		Launcher.pointAt(server.port());
 		// "查看更多" at the foot loads page 2: the section's last 3, then the no-more hint
 		ListAdapter a = lv.getAdapter();
 		a.getView(a.getCount() - 1, null, lv).performClick();

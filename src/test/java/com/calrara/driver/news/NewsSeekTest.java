@@ -54,6 +54,8 @@ public class NewsSeekTest extends AppTest {
 		a.getView(a.getCount() - 1, null, lv).performClick();
 		assertTrue(Launcher.idleUntil(() -> rowCount(lv) == 11, 10000));
 		assertTrue(Launcher.idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		// the list view is told of the added row (header + 11 rows + footer)
+		assertEquals(13, lv.getCount());
 		lv.performItemClick(null, 1, 0);
 		Intent next = shadowOf(seek).getNextStartedActivity();
 		assertEquals(AdContentActivity_.class.getName(), target(next));
