@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calrara.driver.R;
 import com.calrara.driver.activity.logon.LogonActivity_;
@@ -252,6 +253,8 @@ public class SingleActivityContentActivity extends Activity {
 
 			@Override
 			public void onFailure(String message) {
+				Toast.makeText(SingleActivityContentActivity.this, message,
+						Toast.LENGTH_SHORT).show();
 			}
 		}, this, sectionCode);
 	}
