@@ -190,7 +190,7 @@ public class ActivityContentActivity extends Activity {
 		// The viewport meta is prepended so the description HTML lays out at device width without
 		// user zoom.
 		String meta = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\">";
-		webView.loadData(meta + weburi, "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, meta + weburi, "text/html", "UTF-8", null);
 	}
 
 	@Override

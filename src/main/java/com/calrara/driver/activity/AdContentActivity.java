@@ -137,7 +137,7 @@ public class AdContentActivity extends Activity {
 		// zoom disabled.
 		String meta = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\">";
 		weburi = meta + weburi;
-		webView.loadData(weburi, "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, weburi, "text/html", "UTF-8", null);
 	}
 
 	public void connectUri(InfoDetailEntity sectionCode) {

@@ -220,8 +220,8 @@ public class NewsContentActivity extends Activity {
 		// The description is HTML. The viewport tag is put in front so the page takes device width
 		// at scale 1.0.
 		String metastring = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\">";
-		webView.loadData(new StringBuilder(metastring).append(weburi)
-				.toString(), "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, new StringBuilder(metastring).append(weburi)
+				.toString(), "text/html", "UTF-8", null);
 
 	}
 

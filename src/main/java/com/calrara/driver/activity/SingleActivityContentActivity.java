@@ -190,7 +190,7 @@ public class SingleActivityContentActivity extends Activity {
 		Utils.getWebSeting(webView, this);
 		webView.setWebViewClient(new MyWebViewClient());
 		String meta = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\">";
-		webView.loadData(meta + weburi, "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, meta + weburi, "text/html", "UTF-8", null);
 
 	}
 	OnClickListener jionClick = new OnClickListener() {

@@ -3,8 +3,11 @@ package com.calrara.driver.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.calrara.driver.AppTest;
 import com.calrara.driver.Launcher;
@@ -38,6 +41,7 @@ public class ActivityDetailTest extends AppTest {
 		assertEquals("3", text(detail, R.id.news_adNum));
 		assertEquals("14", text(detail, R.id.news_static_comme_numTv));
 		assertEquals("0", text(detail, R.id.news_commemt_num));
+		assertTrue(html(detail).contains("<p style=\"color:#333\">活动地点：密云雾灵山"));
 
 		// favourite: kept in the file and counted on the server; a second tap takes it out again
 		detail.findViewById(R.id.news_state_commentLl).performClick();
@@ -76,6 +80,7 @@ public class ActivityDetailTest extends AppTest {
 		assertEquals("周末亲子采摘", text(detail, R.id.top_view_titleTv));
 		assertEquals("昌平苹果园", text(detail, R.id.activity_adresssTv));
 		assertEquals("1", text(detail, R.id.news_commemt_num));
+		assertTrue(html(detail).contains("<p style=\"color:#333\">活动地点：昌平苹果园"));
 		assertEquals("0", text(detail, R.id.news_static_comme_numTv));
 		detail.findViewById(R.id.news_state_commentLl).performClick();
 		assertEquals("1", text(detail, R.id.news_static_comme_numTv));
@@ -90,5 +95,10 @@ public class ActivityDetailTest extends AppTest {
 		SingleActivityContentActivity_ single = Launcher.show(SingleActivityContentActivity_.class, byId).get();
 		assertEquals("周末亲子采摘", text(single, R.id.top_view_titleTv));
 		assertEquals("昌平苹果园", text(single, R.id.activity_adresssTv));
+	}
+
+	/** What the content web view got as HTML of its own (not as a data: URL, which a '#' would cut). */
+	private static String html(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.activity_content_web)).getLastLoadDataWithBaseURL().data;
 	}
 }

@@ -39,8 +39,7 @@ public class NewsDetailTest extends AppTest {
 		assertEquals("春季洗车别忽视底盘", text(article, R.id.top_view_titleTv));
 		assertEquals("2", text(article, R.id.news_commemt_num));
 		assertEquals("0", text(article, R.id.news_static_comme_numTv));
-		WebView web = (WebView) article.findViewById(R.id.webview);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("<h3>春季洗车别忽视底盘</h3>"));
+		assertTrue(html(article).contains("<h3>春季洗车别忽视底盘</h3><p style=\"color:#333\">春季洗车"));
 
 		// collect: count + 1, in the favourites file, and the server counts it
 		article.findViewById(R.id.news_state_commentLl).performClick();
@@ -71,6 +70,7 @@ public class NewsDetailTest extends AppTest {
 		assertTrue(Launcher.idleUntil(() -> "冬季蓄电池养护三要点".equals(text(detail, R.id.top_view_titleTv)), 10000));
 		assertEquals("21", text(detail, R.id.news_static_comme_numTv));
 		assertEquals("0", text(detail, R.id.news_commemt_num));
+		assertTrue(html(detail).contains("<p style=\"color:#333\">冬季蓄电池"));
 
 		detail.findViewById(R.id.news_state_commentLl).performClick();
 		assertEquals("22", text(detail, R.id.news_static_comme_numTv));
@@ -92,6 +92,11 @@ public class NewsDetailTest extends AppTest {
 		WebActivity_ web = Launcher.show(WebActivity_.class, intent).get();
 		WebView view = (WebView) web.findViewById(R.id.web);
 		assertEquals(intent.getStringExtra(Contents.CODE), shadowOf(view).getLastLoadedUrl());
+	}
+
+	/** What the content web view got as HTML of its own (not as a data: URL, which a '#' would cut). */
+	private static String html(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 	}
 
 	private static int icon(Activity a) {
