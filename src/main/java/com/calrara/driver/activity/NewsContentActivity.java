@@ -252,7 +252,7 @@ public class NewsContentActivity extends Activity {
 					+ "for(var i=0;i<objs.length;i++) "
 					+ "{"
 					+ "if(" + Build.VERSION.SDK_INT + ">=19){"
-					+ "DrawImage(objs[i],window.innerWidth,300){"
+					+ "{"
 					+ "var image=new Image();"
 					+ "image.src=objs[i].src;"
 					+ "if(image.width>0 && image.height>0)"
