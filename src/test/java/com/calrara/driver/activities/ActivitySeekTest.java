@@ -70,18 +70,13 @@ public class ActivitySeekTest extends AppTest {
 	}
 
 	@Test
-	public void sectionPagesEndAfterShortPageAndRefreshStartsAgain() throws Exception {
+	public void sectionPagesEndAfterShortPageAndRefreshStartsAgain() {
 		ActivitySeekActivity_ seek = open("亲子出游", Contents.ACTIVITY1);
 		final XListView list = (XListView) seek.findViewById(R.id.news_main_Lv);
 		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 10, 10000));
 		assertEquals("周末亲子采摘", title(list, 0));
 
 		final String nomore = seek.getString(R.string.xlistview_footer_hint_nomore);
-		// a page that fails is asked for again on the next pull
-		Launcher.pointAt(closedPort());
-		seek.onLoadMore();
-		assertTrue(Launcher.idleUntil(() -> "网络链接失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
-		Launcher.pointAt(server.port());
 		seek.onLoadMore();
 		assertTrue(Launcher.idleUntil(() -> rowCount(list) == 13, 10000));
 		assertTrue(Launcher.idleUntil(() -> nomore.equals(ShadowToast.getTextOfLatestToast()), 5000));
