@@ -234,8 +234,7 @@ public class ApiClient {
 	public static void login(Map<String, String> map, final Context context, final ClientCallback callback) {
 		RequestParams params = new RequestParams(JSON.toJSONString(map));
 		ISFRestClient.post("/login", params, new JSONMessageHandler() {
-			// Only success reaches the caller. onStart and onFailure stop at the handler, so a
-			// failed login never calls the callback.
+			// onStart stops at the handler. A failure reaches the caller as message_error.
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -263,6 +262,7 @@ public class ApiClient {
 			@Override
 			public void onFailure(String error) {
 				super.onFailure(error);
+				callback.onFailure(message_error);
 			}
 
 		});

@@ -56,7 +56,7 @@ public class AccountsTest extends AppTest {
 	private static final String MOBILE = "13800000001"; // seed user 1, password driver01
 
 	@Test
-	public void logInFromMainAvatarAfterRefusals() {
+	public void logInFromMainAvatarAfterRefusals() throws Exception {
 		MainActivity_ main = show(MainActivity_.class);
 		ImageView avatar = (ImageView) main.findViewById(R.id.top_view_iconib);
 		Drawable before = avatar.getDrawable();
@@ -70,6 +70,11 @@ public class AccountsTest extends AppTest {
 		type(logon, R.id.password_editText, "");
 		click(logon, R.id.logon_btn);
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		Launcher.pointAt(closedPort());
+		type(logon, R.id.password_editText, "driver01");
+		click(logon, R.id.logon_btn);
+		assertTrue(Launcher.idleUntil(() -> "服务器连接有问题".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		Launcher.pointAt(server.port());
 		type(logon, R.id.password_editText, "driver02");
 		click(logon, R.id.logon_btn);
 		assertTrue(Launcher.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
