@@ -87,8 +87,12 @@ public class RegisterActivity extends Activity {
 			public void onSuccess(Object data) {
 				JSONObject object = (JSONObject) data;
 				try {
-					object.getString("rspDesc");
-					object.getInt("rspCode");
+					String rspDesc = object.getString("rspDesc");
+					if (object.getInt("rspCode") != 0) {
+						Toast.makeText(RegisterActivity.this, rspDesc,
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Intent intent = new Intent(RegisterActivity.this,
 							RegSelectPhotoActivity_.class);
 					intent.putExtra("mobile", account);
