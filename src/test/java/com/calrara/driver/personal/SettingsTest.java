@@ -2,7 +2,9 @@ package com.calrara.driver.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +193,11 @@ public class SettingsTest extends AppTest {
 		String first = server.user(MOBILE).getString("imgPath");
 		assertEquals(first, UserInfo.customer.imgPath);
 		assertEquals(2, shadowOf(set).getResultCode());
+		// the camera again, cancelled: the earlier photo is not cropped again
+		set.findViewById(R.id.photoset).performClick();
+		pick("相机拍摄");
+		shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(set).getNextStartedActivityForResult());
 
 		set.findViewById(R.id.photoset).performClick();
 		pick("本地相册");
@@ -199,9 +206,20 @@ public class SettingsTest extends AppTest {
 		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
 		writeJpeg(picked, Color.GREEN);
 		shadowOf(set).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		// the crop is not written over the picked picture; a crop with no bitmap sends nothing
+		Intent cropping = shadowOf(set).peekNextStartedActivityForResult().intent;
+		assertNotEquals(Uri.fromFile(picked), cropping.getParcelableExtra("output"));
+		shadowOf(set).receiveResult(cropping, Activity.RESULT_OK, new Intent());
 		crop(set, Uri.fromFile(picked), Color.GREEN);
 		assertTrue(Launcher.idleUntil(() -> !first.equals(UserInfo.customer.imgPath), 10000));
 		assertEquals(server.user(MOBILE).getString("imgPath"), UserInfo.customer.imgPath);
+		// a picture with no file path behind its uri goes to the cropper by its uri
+		set.findViewById(R.id.photoset).performClick();
+		pick("本地相册");
+		Uri shared = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+		shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(shared));
+		assertEquals(shared, shadowOf(set).getNextStartedActivityForResult().intent.getData());
 
 		// back on the profile, the avatar comes from the server's new path
 		set.findViewById(R.id.top_view_iconrl).performClick();

@@ -293,8 +293,8 @@ public class PersonalSetActivity extends Activity {
 	private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
 	private static final int PHOTO_REQUEST_CUT = 3;// 结果
 	/**
-	 * The name is fixed when the activity instance is created, so every camera capture on this
-	 * screen writes to the same file.
+	 * The name is fixed when the activity instance is created, so every camera capture and crop on
+	 * this screen writes to the same file.
 	 */
 	private File tempFile = new File(Environment.getExternalStorageDirectory(),
 			getPhotoFileName());
@@ -314,8 +314,8 @@ public class PersonalSetActivity extends Activity {
 		// its own input for the case where the child was cancelled.
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:// 拍照
-			// The camera returns its photo through tempFile, not through the intent, so the file's
-			// existence is the success check.
+			// The camera returns its photo through tempFile, not through the intent. The file is
+			// deleted before each capture, so its existence is the success check.
 			if (tempFile.exists()) {
 				startPhotoZoom(Uri.fromFile(tempFile));// 开始对图片进行裁剪处理
 			}
@@ -332,21 +332,23 @@ public class PersonalSetActivity extends Activity {
 		case PHOTO_REQUEST_CUT:// 结果
 			if (data != null){
 				sentPicToNext(data);
-				// The same "data" bitmap shown above is encoded to a string and sent as "img".
-				Bitmap bitmap = data.getExtras().getParcelable("data");
+				// The same "data" bitmap shown above is encoded to a string and sent as "img", if
+				// the cropper returned one.
+				Bitmap bitmap = data.getExtras() == null ? null : (Bitmap) data.getExtras().getParcelable("data");
+				if (bitmap == null)
+					break;
 				String imgString = Utils.convertIconToString(bitmap);
 				Map<String, String> map = getMap("img", imgString);
 				changePhoto(map);
 			}
 			break;
 		// On API 19 and later the picker returns a document URI. It is resolved to a file path and
-		// wrapped back into a file URI for the cropper.
+		// wrapped back into a file URI for the cropper; a URI with no file path goes as it is.
 		case PHOTO_REQUEST_GALLERY4:
 			if (data != null) {
 				photoUri = data.getData();
 				String filePath = Utils.getPath(this, photoUri);
-				File file = new File(filePath);
-				startPhotoZoom(Uri.fromFile(file));// 开始对图片进行裁剪处理
+				startPhotoZoom(filePath == null ? photoUri : Uri.fromFile(new File(filePath)));// 开始对图片进行裁剪处理
 			}
 			break;
 
@@ -418,7 +420,7 @@ public class PersonalSetActivity extends Activity {
 		 * 当剪切区域小于outputX&&outputY时，true代表针对剪切区域进行放大处理，false代表什么也不做
 		 */
 		intent.putExtra("scaleUpIfNeeded", true);
-		intent.putExtra("output", uri); // 剪切后照片存储的路径
+		intent.putExtra("output", Uri.fromFile(tempFile)); // 剪切后照片存储的路径
 			intent.putExtra("return-data", true); // 以bitmap返回
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
@@ -456,6 +458,7 @@ public class PersonalSetActivity extends Activity {
 				startActivityForResult(wrapperIntent, PHOTO_REQUEST_GALLERY);
 			}
 		} else {// 拍照
+			tempFile.delete();
 			Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(tempFile));
