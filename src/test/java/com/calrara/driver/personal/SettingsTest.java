@@ -270,6 +270,8 @@ public class SettingsTest extends AppTest {
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertTrue(Launcher.idleUntil(set::isFinishing, 20000));
 		assertEquals(served("apk/driver-1.1.apk"), apk.length());
+		controllers.get(set).pause().stop().destroy();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 
 	private static String text(Dialog d, int id) {

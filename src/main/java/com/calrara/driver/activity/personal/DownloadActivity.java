@@ -121,5 +121,14 @@ public class DownloadActivity extends BaseActivity {
 			  isload=false;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (isload) {
+			unbindService(conn);
+			isload = false;
+		}
+		super.onDestroy();
+	}
 	
 }

@@ -551,7 +551,7 @@ public class PersonalSetActivity extends Activity {
 							public void onClick(View v) {
 								Intent intentDownload = new Intent(PersonalSetActivity.this, DownloadUpdateApkService.class);
 								// Flag 1 is Context.BIND_AUTO_CREATE. isload records that this
-								// screen holds a binding that onStart must release.
+								// screen holds a binding that onStart or onDestroy must release.
 								bindService(intentDownload, conn, 1);
 								isload = true;
 								dlg.cancel();
@@ -636,5 +636,14 @@ public class PersonalSetActivity extends Activity {
 			unbindService(conn);//解除服务和activity之间的链接。
 			isload = false;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (isload) {
+			unbindService(conn);
+			isload = false;
+		}
+		super.onDestroy();
 	}
 }
