@@ -13,7 +13,8 @@ import android.view.View;
 import com.calrara.driver.R;
 import com.calrara.driver.view.CropImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -30,16 +31,16 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     	Intent i = getIntent();
     	Uri uri = (Uri) i.getParcelableExtra("uri");
     	ContentResolver cr = getContentResolver();   
-    	try {   
+    	try (InputStream in = cr.openInputStream(uri)) {   
     	          
-    	    Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));  
+    	    Bitmap bitmap = BitmapFactory.decodeStream(in);  
     	          
     	    Drawable drawable = new BitmapDrawable(bitmap);  
     	          
     	    mCropImage = (CropImageView) findViewById(R.id.cropImg);
     	    mCropImage.setDrawable(drawable, 200, 200);  
     	                      
-    	} catch (FileNotFoundException e) {   
+    	} catch (IOException e) {   
     	    e.printStackTrace();   
     	}   
     	findViewById(R.id.save).setOnClickListener(this);

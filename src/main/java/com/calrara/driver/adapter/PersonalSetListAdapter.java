@@ -69,7 +69,7 @@ public class PersonalSetListAdapter extends BaseAdapter {
 			otherHolder.textView1.setText((String) mData.get(position).get(
 					"tv1"));
 			// Values are chosen by position, so mData order must match: 0 name, 2 gender, 3 city,
-			// 4 signature. Other positions do not touch textView2.
+			// 4 signature. Other positions show no value.
 			switch (position) {
 			case 0:
 				otherHolder.textView2.setText(UserInfo.customer.userName);
@@ -83,6 +83,9 @@ public class PersonalSetListAdapter extends BaseAdapter {
 				break;
 			case 4:
 				otherHolder.textView2.setText(UserInfo.customer.signature);
+				break;
+			default:
+				otherHolder.textView2.setText("");
 				break;
 			}
 		}

@@ -11,8 +11,7 @@ import org.json.JSONObject;
 
 public class CitysEntity {
 	/**
-	 * Static and only ever appended to, so a second parse lists every province again after those
-	 * already there.
+	 * Static; each parse that finds a "provinces" array replaces its contents.
 	 */
 	public  static  List<City> provinces = new ArrayList<City>();
 	public String rspCode;
@@ -28,6 +27,7 @@ public class CitysEntity {
       	CitysEntity citysEntity =   JSON.parseObject(json,CitysEntity.class);
     	try { 
     	  JSONArray array = value.getJSONArray("provinces");
+    	  provinces.clear();
           final int length = array.length();  
           for (int i = 0; i < length; ++i) {  
               City city = JSON.parseObject(array.getJSONObject(i).toString(),City.class);  
