@@ -36,10 +36,9 @@ public class ISFRestClient {
 	  
 	  //上传
 	  public static void upload(String url, RequestParams params, FileUploadMessageHandler responseHandler) {
-		  // The header is set on a client of this upload's own, so later requests do not send it.
-		  AsyncHttpClient uploadClient = new AsyncHttpClient();
-		  uploadClient.addHeader("enctype", "multipart/form-data");
-	      uploadClient.post(getAbsoluteUrl(url), params, responseHandler);
+		  // The header is set on the shared client, not on this request's params.
+		  client.addHeader("enctype", "multipart/form-data");
+	      client.post(getAbsoluteUrl(url), params, responseHandler);
 	   }
 	  
 	 private static String getAbsoluteUrl(String relativeUrl) {
