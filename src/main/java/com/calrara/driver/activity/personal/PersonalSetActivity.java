@@ -452,7 +452,7 @@ public class PersonalSetActivity extends Activity {
 		
 			// API 19 and later gets its own request code so the result goes through path
 			// resolution before cropping.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				startActivityForResult(wrapperIntent,PHOTO_REQUEST_GALLERY4);
 			} else {
 				startActivityForResult(wrapperIntent, PHOTO_REQUEST_GALLERY);
@@ -552,7 +552,7 @@ public class PersonalSetActivity extends Activity {
 								Intent intentDownload = new Intent(PersonalSetActivity.this, DownloadUpdateApkService.class);
 								// Flag 1 is Context.BIND_AUTO_CREATE. isload records that this
 								// screen holds a binding that onStart or onDestroy must release.
-								bindService(intentDownload, conn, 1);
+								bindService(intentDownload, conn, BIND_AUTO_CREATE);
 								isload = true;
 								dlg.cancel();
 							}
