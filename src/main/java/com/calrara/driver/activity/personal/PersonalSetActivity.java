@@ -530,7 +530,7 @@ public class PersonalSetActivity extends Activity {
 						 String info; 
 							// A non-empty description is shown as is. Otherwise the fixed update
 							// text is followed by the version on a new line.
-							if(app.getDescription() != null && !app.getDescription().equals("") && (app.getDescription()).length() >=1){
+							if(app.getDescription() != null && !app.getDescription().equals("") && app.getDescription().length() >=1){
 					        info = app.getDescription();					
 							} else{
 						    info = Contents.UPDATEVERSIONS
