@@ -79,7 +79,7 @@ public class AmendCipherActivity extends Activity {
 						Toast.makeText(AmendCipherActivity.this,
 								jsonObject.getString("rspDesc"), Toast.LENGTH_SHORT).show();
 						if(jsonObject.getString("rspCode").equals("0")){
-							setResult(6);
+							setResult(PersonalSetActivity.AMEBDCIPHER);
 							finish();
 						}
 					} catch (Exception e) {

@@ -129,8 +129,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	case 2:
 		setResult(1);
 		break;
-	case 6: //修改密码
-	   setResult(6);
+	case PersonalSetActivity.AMEBDCIPHER: //修改密码
+	   setResult(PersonalSetActivity.AMEBDCIPHER);
 	   finish();
 	break;
 
