@@ -62,7 +62,7 @@ public class SignatureSetActivity extends Activity{
 						// code the screen stays open with the server's message.
 						if(json.getString("rspCode").equals("0")){
 							UserInfo.customer.signature = signature;
-							setResult(8);
+							setResult(PersonalSetActivity.SIGNATURE);
 							SignatureSetActivity.this.finish();
 						}
 					} catch (Exception e) {
