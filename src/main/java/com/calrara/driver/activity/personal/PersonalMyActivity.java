@@ -57,7 +57,7 @@ public class PersonalMyActivity extends Activity{
 	ArrayList<SignupsEntity> myJoinList = new ArrayList<SignupsEntity>();
 	ArrayList<SignupsEntity> someList = new ArrayList<SignupsEntity>();
 	ArrayList<ActivityEntity> myFoundList = new ArrayList<ActivityEntity>();
-	ArrayList<ActivityEntity> mySignupsList = new ArrayList<ActivityEntity>();
+	ArrayList<ActivityEntity> myParticipatedList = new ArrayList<ActivityEntity>();
 	QuerySomeoneActivityEntity someoneentity ;
 	PersonalMyJionAdapter myJoin;
 	PersonalMyJionAdapter someJoin;
@@ -159,16 +159,16 @@ public class PersonalMyActivity extends Activity{
 				int i;
 				
 				QuerySomeoneActivityRsp someoneActivityRsp = (QuerySomeoneActivityRsp)data;
-				// This replaces mySignupsList with the response list. A null list is skipped,
+				// This replaces myParticipatedList with the response list. A null list is skipped,
 				// leaving only the created entries.
-				mySignupsList = someoneActivityRsp.getParticipated();
-				if(mySignupsList!=null){
-					for(i=0;i<mySignupsList.size();i++){
+				myParticipatedList = someoneActivityRsp.getParticipated();
+				if(myParticipatedList!=null){
+					for(i=0;i<myParticipatedList.size();i++){
 						SignupsEntity signupsEntity = new SignupsEntity();
-						signupsEntity.setTitle(mySignupsList.get(i).getTitle());
-						signupsEntity.setName(mySignupsList.get(i).getUserName());
-						signupsEntity.setBizId(String.valueOf(mySignupsList.get(i).getActivityId()));
-						signupsEntity.setCreateTime(Utils.dateToStringSend(mySignupsList.get(i).getEndTime()));
+						signupsEntity.setTitle(myParticipatedList.get(i).getTitle());
+						signupsEntity.setName(myParticipatedList.get(i).getUserName());
+						signupsEntity.setBizId(String.valueOf(myParticipatedList.get(i).getActivityId()));
+						signupsEntity.setCreateTime(Utils.dateToStringSend(myParticipatedList.get(i).getEndTime()));
 						// Participated and created activities are merged into one list, and
 						// someList is only ever appended to, so each successful response adds to
 						// what is already there.
