@@ -230,9 +230,9 @@ public class Utils {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int mDensity = metrics.densityDpi;
-		if (mDensity == 120) {
+		if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-		} else if (mDensity == 240 || mDensity == DisplayMetrics.DENSITY_XHIGH
+		} else if (mDensity == DisplayMetrics.DENSITY_HIGH || mDensity == DisplayMetrics.DENSITY_XHIGH
 				|| mDensity == DisplayMetrics.DENSITY_TV) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		} else {
