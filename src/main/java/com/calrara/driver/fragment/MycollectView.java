@@ -30,7 +30,7 @@ public class MycollectView {
 	public Context context;
 	private String EDITOR = "删除";
 	private String COMPLETE = "完成";
-	private boolean mistake = true;
+	private boolean enterEditMode = true;
 	private RelativeLayout topback;
 	private TextView editor;
 	private ArrayList<Mycollect> list;
@@ -84,7 +84,7 @@ public class MycollectView {
 			// 完成编辑时删除已选中的收藏并保存
 			if(!editor.getText().equals(EDITOR)){
 				editor.setText(EDITOR);
-				mGridAdapter.seteditor(mistake);
+				mGridAdapter.seteditor(enterEditMode);
 				for (int i = 0; i < list.size(); i++) {
 					if(list.get(i).isDelect()){
 						// Removing shifts later items left; i-- re-checks the same slot. For
@@ -104,12 +104,12 @@ public class MycollectView {
 				mGridAdapter.notifyDataSetChanged();
 			}else{
 				editor.setText(COMPLETE);
-				mGridAdapter.seteditor(mistake);
+				mGridAdapter.seteditor(enterEditMode);
 				mGridAdapter.notifyDataSetChanged();
 			}
-			// mistake starts true and flips on every click, so seteditor receives alternating
+			// enterEditMode starts true and flips on every click, so seteditor receives alternating
 			// values.
-			mistake = !mistake;
+			enterEditMode = !enterEditMode;
 		}
 	};
 	
