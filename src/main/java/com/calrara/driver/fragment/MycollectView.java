@@ -56,7 +56,7 @@ public class MycollectView {
 	 */
 	public void updateList(){
 		
-		addtxd();
+		readCollectList();
 		mGridAdapter.clearList();
 		mGridAdapter.updateList(list);
 		mGridAdapter.notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class MycollectView {
 
 	public void init() {
 		// Must run before the adapter is built, so that list is never null when handed to it.
-		addtxd();
+		readCollectList();
 		mGridView = (GridView) currentView.findViewById(R.id.gridview);
 		mGridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
 		editor = (TextView) currentView.findViewById(R.id.top_editor);
@@ -113,15 +113,15 @@ public class MycollectView {
 		}
 	};
 	
-	public void addtxd(){
-		String name = Utils.getFileRead("fileHistory");
+	public void readCollectList(){
+		String text = Utils.getFileRead("fileHistory");
 		// A null, empty, "{}" or EMPTY file means no favourites; list becomes an empty list rather
 		// than null.
-		if (name==null||name.equals("{}")||name.equals("")||name.equals(Contents.EMPTY)) {
+		if (text==null||text.equals("{}")||text.equals("")||text.equals(Contents.EMPTY)) {
 			list = new ArrayList<Mycollect>();
 			
 		}else{
-			MycollectRsp mrsp = MycollectRsp.parse(name);
+			MycollectRsp mrsp = MycollectRsp.parse(text);
 			list = mrsp.getMycollect();
 		}
 	}
