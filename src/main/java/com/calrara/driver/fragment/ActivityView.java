@@ -384,9 +384,9 @@ public class ActivityView{
 		public void handleMessage(Message msg){
 			// Only messages with what == 0 are handled; any other message is ignored.
 			if (msg.what == 0) {
-				String str1=(String)msg.obj;
+				String content=(String)msg.obj;
 				//刷新界面,处理结果
-				OnReceiveData(str1);
+				OnReceiveData(content);
 				super.handleMessage(msg);
 			}
 		}
