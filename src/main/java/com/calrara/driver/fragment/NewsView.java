@@ -3,7 +3,6 @@ package com.calrara.driver.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -209,7 +208,6 @@ public class NewsView {
 		public void onClick(View arg0) {
 			Intent viewIntent = new Intent();
 			viewIntent.setClass(context, NewsContentActivity_.class);
-			new Bundle();
 			context.startActivity(viewIntent);
 		}
 	};
