@@ -164,15 +164,15 @@ public class ApiClient {
 	 * @param callback
 	 *            ：通信回掉接口
 	 */
-	public static void querySomeoneActivity(final ClientCallback callback, QuerySomeoneActivityEntity homePageInfoEntity) {
-		RequestParams params = new RequestParams(JSON.toJSONString(homePageInfoEntity, true));
+	public static void querySomeoneActivity(final ClientCallback callback, QuerySomeoneActivityEntity entity) {
+		RequestParams params = new RequestParams(JSON.toJSONString(entity, true));
 		ISFRestClient.post("/querySomeoneActivity", params, new JSONMessageHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);
-				QuerySomeoneActivityRsp inSectionRsp = QuerySomeoneActivityRsp.parse(response.toString());
+				QuerySomeoneActivityRsp activityRsp = QuerySomeoneActivityRsp.parse(response.toString());
 
-				callback.onSuccess(inSectionRsp);
+				callback.onSuccess(activityRsp);
 			}
 
 			@Override
@@ -511,9 +511,9 @@ public class ApiClient {
 				// This closes the dialog opened in onStart. Every path that shows it must also
 				// close it.
 				MyProgressDialog.close();
-				InfoDetailRsp inSectionRsp = InfoDetailRsp.parse(response.toString());
+				InfoDetailRsp detailRsp = InfoDetailRsp.parse(response.toString());
 
-				callback.onSuccess(inSectionRsp);
+				callback.onSuccess(detailRsp);
 			}
 
 			@Override
@@ -591,9 +591,9 @@ public class ApiClient {
 				// The raw reply is cached under ACTIVITYHOME before parsing, in the same way as
 				// queryHomePageInfo.
 				Utils.savePreferences(context, UserCode.ACTIVITYHOME, response.toString());
-				QueryHomePagePersonalActivityRsp homePageInfoRsp = QueryHomePagePersonalActivityRsp.parse(response.toString());
+				QueryHomePagePersonalActivityRsp activityRsp = QueryHomePagePersonalActivityRsp.parse(response.toString());
 
-				callback.onSuccess(homePageInfoRsp);
+				callback.onSuccess(activityRsp);
 			}
 
 			@Override
@@ -627,9 +627,9 @@ public class ApiClient {
 				super.onSuccess(response);
 				// The dialog is closed before parsing, so it is dismissed even if parsing throws.
 				MyProgressDialog.close();
-				QueryNearByPersonalActivityRsp homePageInfoRsp = QueryNearByPersonalActivityRsp.parse(response.toString());
+				QueryNearByPersonalActivityRsp activityRsp = QueryNearByPersonalActivityRsp.parse(response.toString());
 
-				callback.onSuccess(homePageInfoRsp);
+				callback.onSuccess(activityRsp);
 			}
 
 			@Override
@@ -662,9 +662,9 @@ public class ApiClient {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);
-				QueryPersonalActivityInSectionRsp homePageInfoRsp = QueryPersonalActivityInSectionRsp.parse(response.toString());
+				QueryPersonalActivityInSectionRsp inSectionRsp = QueryPersonalActivityInSectionRsp.parse(response.toString());
 
-				callback.onSuccess(homePageInfoRsp);
+				callback.onSuccess(inSectionRsp);
 			}
 
 			@Override
@@ -775,8 +775,8 @@ public class ApiClient {
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);
 				MyProgressDialog.close();
-				QueryCommentRsp activityRsp = QueryCommentRsp.parse(response.toString());
-				callback.onSuccess(activityRsp);
+				QueryCommentRsp commentRsp = QueryCommentRsp.parse(response.toString());
+				callback.onSuccess(commentRsp);
 			}
 
 			@Override
