@@ -33,7 +33,7 @@ public class GridAdapter extends BaseAdapter {
        private ArrayList<Mycollect> mlist;
        private Context mContext;
        private LayoutInflater mInflater;
-       private boolean mistake = false;
+       private boolean editMode = false;
        private Mycollect mycollect; 
        /**
         * The list is copied, so later changes to the caller's list are not seen. Use clearList and
@@ -50,7 +50,7 @@ public class GridAdapter extends BaseAdapter {
         * Does not refresh the rows. Visible items keep their old mode until notifyDataSetChanged.
         */
        public void seteditor(boolean editor){
-    	   mistake = editor;
+    	   editMode = editor;
        }
        
        /**
@@ -125,7 +125,7 @@ public class GridAdapter extends BaseAdapter {
 		   }
 		   vh.mTxView.setText(title);
 		   ImageLoader.getInstance().displayImage(CommonValue.BASE_PIC+img, vh.mImgView, options);
-		   if(mistake){
+		   if(editMode){
 			   vh.mSecletView.setVisibility(View.VISIBLE);
 			   vh.mSecletView.setImageResource(mlist.get(position).isDelect() ? R.drawable.ic_point_select : R.drawable.ic_point_unselect);
 			   holder = vh;
