@@ -27,9 +27,9 @@ public class MycollectRsp {
 	}
 
 	public static MycollectRsp parse(String result) {
-		MycollectRsp infoDetailRsp = JSON.parseObject(result,
+		MycollectRsp rsp = JSON.parseObject(result,
 				MycollectRsp.class);
-		return infoDetailRsp;
+		return rsp;
 	}
 
 	/**

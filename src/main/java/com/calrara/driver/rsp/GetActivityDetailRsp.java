@@ -180,9 +180,9 @@ public class GetActivityDetailRsp {
 	 * Does not look at rspCode; callers decide from it whether the other fields hold data.
 	 */
 	public static GetActivityDetailRsp parse(String result) {
-		GetActivityDetailRsp homePageInfoRsp = JSON.parseObject(result,
+		GetActivityDetailRsp rsp = JSON.parseObject(result,
 				GetActivityDetailRsp.class);
-		return homePageInfoRsp;
+		return rsp;
 	}
 
 }

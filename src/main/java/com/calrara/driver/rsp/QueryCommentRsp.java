@@ -79,9 +79,9 @@ public class QueryCommentRsp {
 	 * Does not check rspCode; a missing comment key leaves the list null.
 	 */
 	public static QueryCommentRsp parse(String result) {
-		QueryCommentRsp homePageInfoRsp = JSON.parseObject(result,
+		QueryCommentRsp rsp = JSON.parseObject(result,
 				QueryCommentRsp.class);
-		return homePageInfoRsp;
+		return rsp;
 	}
 
 }

@@ -103,9 +103,9 @@ public class QueryHomePagePersonalActivityRsp {
 	 * Returns the parsed object without looking at rspCode.
 	 */
 	public static QueryHomePagePersonalActivityRsp parse(String result) {
-		QueryHomePagePersonalActivityRsp infoDetailRsp = JSON.parseObject(
+		QueryHomePagePersonalActivityRsp rsp = JSON.parseObject(
 				result, QueryHomePagePersonalActivityRsp.class);
-		return infoDetailRsp;
+		return rsp;
 	}
 
 }

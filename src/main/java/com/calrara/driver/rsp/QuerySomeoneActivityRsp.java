@@ -100,9 +100,9 @@ public class QuerySomeoneActivityRsp {
 	 * Does not check rspCode before returning.
 	 */
 	public static QuerySomeoneActivityRsp parse(String result) {
-		QuerySomeoneActivityRsp homePageInfoRsp = JSON.parseObject(result,
+		QuerySomeoneActivityRsp rsp = JSON.parseObject(result,
 				QuerySomeoneActivityRsp.class);
-		return homePageInfoRsp;
+		return rsp;
 	}
 
 }
