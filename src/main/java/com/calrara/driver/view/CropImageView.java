@@ -3,6 +3,7 @@ package com.calrara.driver.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -33,7 +34,7 @@ public class CropImageView extends View {
 	public CropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		shadePaint.setColor(0x99000000);
-		framePaint.setColor(0xFFFFFFFF);
+		framePaint.setColor(Color.WHITE);
 		framePaint.setStyle(Paint.Style.STROKE);
 		framePaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
 	}
