@@ -49,7 +49,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 	private String time = "";
 	private int start = 1;
 	// 是否还有更多数据可加载
-	private boolean mistake = true;
+	private boolean hasMore = true;
 	// list结构化数据
 	ArrayList<InfoEntity> infolist = new ArrayList<InfoEntity>();
 	// 全局变量list，存储刷新后所有数据
@@ -111,7 +111,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 		// Pull-down restarts at page 1, turns paging back on and swaps in an empty morelist, so
 		// old items are dropped.
 		start = 1;
-		mistake = true;
+		hasMore = true;
 
 		time = Utils.dateToString(new Date(System.currentTimeMillis()));
 
@@ -125,11 +125,11 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 	 */
 	@Override
 	public void onLoadMore() {
-		// mistake turns false once a page returns fewer than 10 items. After that, pull-up only
+		// hasMore turns false once a page returns fewer than 10 items. After that, pull-up only
 		// shows the "no more" hint.
-		if (mistake) {
+		if (hasMore) {
 			start++;
-			new CommonLog().i(new StringBuilder(start + "").toString());
+			new CommonLog().i(start + "");
 
 			entity.setPage(String.valueOf(start));
 			moreconnectUri(entity);
@@ -169,15 +169,15 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 			switch (msg.what) {
 			case 0:
 				
-				String nomore0 = ((String) (msg.obj));
-				OnReceiveData(nomore0);
+				String result = (String) msg.obj;
+				OnReceiveData(result);
 				super.handleMessage(msg);
 				break;
 			default:	
 				
-				String nomore = ((String) (msg.obj));
+				String lastPageResult = (String) msg.obj;
 				adapter.notifyDataSetChanged();
-				OnReceiveData(nomore);
+				OnReceiveData(lastPageResult);
 				Utils.showToask(NewsActivity.this,
 						getResources()
 								.getString(R.string.xlistview_footer_hint_nomore));
@@ -229,10 +229,10 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 					public void run() {
 						Message msg = null;
 						// A page of under 10 items counts as the last one. For example, 7 items
-						// sends what 1 and clears mistake.
+						// sends what 1 and clears hasMore.
 						if (infolist.size() < 10) {
 							msg = handler.obtainMessage(1, "1");
-							mistake = false;
+							hasMore = false;
 						} else {
 							msg = handler.obtainMessage(0, "1");
 						}
@@ -288,7 +288,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 						Message msg = null;
 						if (infolist.size() < 10) {
 							msg = handler.obtainMessage(1, "1");
-							mistake = false;
+							hasMore = false;
 						} else {
 							msg = handler.obtainMessage(0, "1");
 						}
