@@ -74,7 +74,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 	/**
 	 * True while more pages may exist. It is cleared once a page returns fewer than 10 items.
 	 */
-	private boolean mistake = true;
+	private boolean hasMore = true;
 	MyNewsAdapter myNewsAdapter;
 	PersonalActivitysAdapter activityAdapter;
 	Handler mHandler = new Handler();
@@ -210,13 +210,13 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 						public void run() {
 							Message message;
 							// A page with fewer than 10 items is treated as the last one. Message
-							// 1 also disables pull-to-load, and mistake=false stops onLoadMore
+							// 1 also disables pull-to-load, and hasMore=false stops onLoadMore
 							// from requesting further pages until a new search resets it.
 							if(infolist.size() < 10) {
 								// Object "1" tells OnReceiveData to skip its toast. Any other
 								// string is shown to the user.
 								message = handler.obtainMessage(1, "1");
-								mistake = false;
+								hasMore = false;
 							} else {
 								message = handler.obtainMessage(0, "1");
 							}
@@ -263,7 +263,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 						Message message;
 						if(infolist.size() < 10) {
 							message = handler.obtainMessage(1, "1");
-							mistake = false;
+							hasMore = false;
 						} else {
 							message = handler.obtainMessage(0, "1");
 						}
@@ -293,7 +293,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 	//资讯搜索
 	public void seek() {
 		start = 1;
-		mistake = true;
+		hasMore = true;
 		Editable content = seekEt.getText();
 		sectioninfo = new InfoInSectionEntity();
 		sectioninfo.setTitle(content.toString());
@@ -311,7 +311,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 	//活动搜索
 	public void seekActivity() {
 		start = 1;
-		mistake = true;
+		hasMore = true;
 		Editable content = seekEt.getText();
 		sectionactivity = new QueryPersonalActivityEntity();
 		sectionactivity.setTitle(content.toString());
@@ -364,7 +364,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 							Message message;
 							if(infolist.size() < 10) {
 								message = handler.obtainMessage(1, "1");
-								mistake = false;
+								hasMore = false;
 							} else {
 								message = handler.obtainMessage(0, "1");
 							}
@@ -410,7 +410,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 						Message message;
 						if(infolist.size() < 10) {
 							message = handler.obtainMessage(1, "1");
-							mistake = false;
+							hasMore = false;
 						} else {
 							message = handler.obtainMessage(0, "1");
 						}
@@ -465,7 +465,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 		// A refresh restarts paging at page 1, re-enables load-more and clears the accumulated
 		// list before searching again.
 		start = 1;
-		mistake = true;
+		hasMore = true;
 		// Kept so onLoad can show it as the last refresh time.
 		time = Utils.dateToString(new Date(System.currentTimeMillis()));
 		if(code.equals(Contents.SEEKNEWS)) {
@@ -480,7 +480,7 @@ public class SeekActivity extends Activity implements XListView.IXListViewListen
 	@Override
 	public void onLoadMore() {
 		// Stays false after a short page, so further scrolling only repeats the no-more toast.
-		if(mistake) {
+		if(hasMore) {
 			// Pages start at 1 and the first search sends no page, so the first load-more asks for
 			// page 2.
 			start++;
