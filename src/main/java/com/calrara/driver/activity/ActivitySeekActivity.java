@@ -61,7 +61,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 	QueryPersonalActivityInSectionEntity personalentity;
 	ArrayList<ActivityEntity> morelist = new ArrayList<ActivityEntity>();
 	private int start = 1;
-	private boolean mistake = true;
+	private boolean hasMore = true;
 
 	@Click(R.id.top_view_back)
 	void backClick() {
@@ -160,12 +160,12 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 					@Override
 					public void run() {
 						Message msg;
-						// A page with fewer than 10 entries is taken as the last one. mistake is
+						// A page with fewer than 10 entries is taken as the last one. hasMore is
 						// cleared so onLoadMore stops asking for more. Obj "1" marks success, so
 						// OnReceiveData shows no toast.
 						if (nearByList.size() < 10) {
 							msg = handler.obtainMessage(1, "1");
-							mistake = false;
+							hasMore = false;
 						} else {
 							msg = handler.obtainMessage(0, "1");
 						}
@@ -213,7 +213,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 						Message msg;
 						if (nearByList.size() < 10) {
 							msg = handler.obtainMessage(1, "1");
-							mistake = false;
+							hasMore = false;
 						} else {
 							msg = handler.obtainMessage(0, "1");
 						}
@@ -277,7 +277,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 						Message msg;
 						if (personalList.size() < 10) {
 							msg = handler.obtainMessage(1, "1");
-							mistake = false;
+							hasMore = false;
 						} else {
 							msg = handler.obtainMessage(0, "1");
 						}
@@ -325,7 +325,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 						Message msg;
 						if (personalList.size() < 10) {
 							msg = handler.obtainMessage(1, "1");
-							mistake = false;
+							hasMore = false;
 						} else {
 							msg = handler.obtainMessage(0, "1");
 						}
@@ -397,7 +397,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 	@Override
 	public void onRefresh() {
 		start = 1;
-		mistake = true;
+		hasMore = true;
 		time = Utils.dateToString(new Date(System.currentTimeMillis()));
 		morelist = new ArrayList<ActivityEntity>();
 		if (personal) {
@@ -416,7 +416,7 @@ public class ActivitySeekActivity extends Activity implements XListView.IXListVi
 	 */
 	@Override
 	public void onLoadMore() {
-		if (mistake) {
+		if (hasMore) {
 			start++;
 			new CommonLog().i(String.valueOf(start));
 			if (personal) {
