@@ -182,10 +182,10 @@ public class AdContentActivity extends Activity {
 
 		@Override
 		public void onClick(View arg0) {
-			boolean misk;
+			boolean isCollected;
 			// The current collected state is read from which drawable the icon shows, not from a
 			// stored flag.
-			misk = stateIv
+			isCollected = stateIv
 					.getDrawable()
 					.getConstantState()
 					.equals(getResources().getDrawable(imageid[1])
@@ -193,7 +193,7 @@ public class AdContentActivity extends Activity {
 			// The count is parsed from the label's text. Removing clamps at zero, so 1 gives 0 and
 			// 0 stays 0.
 			Integer num = Integer.parseInt((String) stateNum.getText());
-			if (misk) {
+			if (isCollected) {
 				stateIv.setImageResource(imageid[0]);
 				Utils.delectMycollect(activityid, "i");
 				stateNum.setText(String
@@ -211,17 +211,17 @@ public class AdContentActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// misk is true when the icon shows not collected on leaving.
-		boolean misk = stateIv
+		// notCollected is true when the icon shows not collected on leaving.
+		boolean notCollected = stateIv
 				.getDrawable()
 				.getConstantState()
 				.equals(getResources().getDrawable(imageid[0])
 						.getConstantState());
 		if (Contents.mistake) {
-			// judge is true when the item was not collected on entry. misk ^ judge is therefore
+			// judge is true when the item was not collected on entry. notCollected ^ judge is therefore
 			// true exactly when the collected state changed during the visit. Contents.mistake
 			// only ever goes from true to false here, never back.
-			if (misk ^ judge) {
+			if (notCollected ^ judge) {
 				Contents.mistake = false;
 			}
 		} else {

@@ -91,11 +91,11 @@ public class NewsContentActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			// 当前是否为已收藏状态
-			boolean misk = stateIv.getDrawable().getConstantState()
+			boolean isCollected = stateIv.getDrawable().getConstantState()
 					.equals(getResources().getDrawable(imageid[1]).getConstantState());
 			// The count text must parse as an integer.
 			Integer num = Integer.parseInt((String) stateNum.getText());
-			if (misk) {
+			if (isCollected) {
 				stateIv.setImageResource(imageid[0]);
 				Utils.delectMycollect(activityid, "i");
 				// Removing a favourite lowers the count but never below 0; a count of 0 stays 0.
@@ -228,14 +228,14 @@ public class NewsContentActivity extends Activity {
 	@Override
 	protected void onPause() {
 		// 收藏状态有变化时清除 Contents.mistake
-		boolean misk = stateIv
+		boolean notCollected = stateIv
 				.getDrawable()
 				.getConstantState()
 				.equals(getResources().getDrawable(imageid[0]).getConstantState());
 		// Contents.mistake is set false when the collected state now differs from the state at
 		// open, and it is never set true here. For example, uncollected at open and collected now
-		// gives judge true and misk false, which clears it.
-		if (!Contents.mistake || !(judge ^ !misk)) {
+		// gives judge true and notCollected false, which clears it.
+		if (!Contents.mistake || !(judge ^ !notCollected)) {
 			Contents.mistake = false;
 		}
 		super.onPause();
