@@ -104,8 +104,8 @@ public class SingleActivityContentActivity extends Activity {
 				.findViewById(R.id.activity_content_jionRl);
 		  Intent intent=getIntent(); 
 	   activityId=intent.getStringExtra(Contents.CODE);//查找为收藏的活动详情
-	   boolean judge=Utils.isExitCollect(activityId, "a");
-	   if (judge) {
+	   boolean isCollected=Utils.isExitCollect(activityId, "a");
+	   if (isCollected) {
 		  stateIv.setImageResource(imageid[1]);
 		  this.judge=false;
 		  //从收藏中取出
@@ -220,10 +220,10 @@ public class SingleActivityContentActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			boolean judge = stateIv.getDrawable().getConstantState()
+			boolean isCollected = stateIv.getDrawable().getConstantState()
 					.equals(getResources().getDrawable(imageid[1]).getConstantState());
 			Integer num = Integer.parseInt((String) stateNum.getText());
-			if (judge) {
+			if (isCollected) {
 				stateIv.setImageResource(imageid[0]);
 				//取消收藏，从收藏中删除
 				Utils.delectMycollect(activityId, "a");
@@ -261,10 +261,10 @@ public class SingleActivityContentActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		boolean judge = !stateIv.getDrawable().getConstantState()
+		boolean unchanged = !stateIv.getDrawable().getConstantState()
 				.equals(getResources().getDrawable(imageid[0]).getConstantState())
 				^ this.judge;
-		if (!(Contents.mistake && judge)) {
+		if (!(Contents.mistake && unchanged)) {
 			Contents.mistake = false;
 		}
 		super.onPause();
