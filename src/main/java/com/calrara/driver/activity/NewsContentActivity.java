@@ -164,8 +164,7 @@ public class NewsContentActivity extends Activity {
 		Integer collectCount = homelist.getCollectCount();
 		titleTv.setText(title);
 		ImageLoader.getInstance().displayImage(
-				new StringBuilder(CommonValue.BASE_PIC).append(imageUrl)
-						.toString(), adimage, options);
+				CommonValue.BASE_PIC + imageUrl, adimage, options);
 		adimage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -220,8 +219,7 @@ public class NewsContentActivity extends Activity {
 		// The description is HTML. The viewport tag is put in front so the page takes device width
 		// at scale 1.0.
 		String metastring = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\">";
-		webView.loadDataWithBaseURL(null, new StringBuilder(metastring).append(weburi)
-				.toString(), "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, metastring + weburi, "text/html", "UTF-8", null);
 
 	}
 
