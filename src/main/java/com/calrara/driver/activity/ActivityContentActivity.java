@@ -227,11 +227,11 @@ public class ActivityContentActivity extends Activity {
 		Log.d("maomao", "densityDpi = " + mDensity);
 		// Zoom level by density: 240 and xhigh/tv use FAR, 160 MEDIUM, 120 CLOSE, and anything
 		// else falls back to MEDIUM.
-		if (mDensity == 240) {
+		if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 120) {
+		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);

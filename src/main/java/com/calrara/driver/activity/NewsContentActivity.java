@@ -201,11 +201,11 @@ public class NewsContentActivity extends Activity {
 		Log.d("maomao", "densityDpi = " + mDensity);
 		// Density maps to default zoom: 240, xhigh and tv use FAR, 120 uses CLOSE, 160 and any
 		// other density use MEDIUM.
-		if (mDensity == 240) {
+		if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			set.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			set.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 120) {
+		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			set.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
 			set.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -249,7 +249,7 @@ public class NewsContentActivity extends Activity {
 					+ "var objs = document.getElementsByTagName(\"img\"); "
 					+ "for(var i=0;i<objs.length;i++) "
 					+ "{"
-					+ "if(" + Build.VERSION.SDK_INT + ">=19){"
+					+ "if(" + Build.VERSION.SDK_INT + ">=" + Build.VERSION_CODES.KITKAT + "){"
 					+ "{"
 					+ "var image=new Image();"
 					+ "image.src=objs[i].src;"
