@@ -72,11 +72,11 @@ public class LoadingActivity extends BaseActivity {
 	
 	@AfterViews()
 	void afterViews() {
-		String b = (String) Utils.getPreferencesString(this,
+		String savedVersion = Utils.getPreferencesString(this,
 				UserCode.VERSIONS);
 		
 		creatfile();
-		if (b.equals("100")) {
+		if (savedVersion.equals("100")) {
 			new CommonLog().i("false");
 		} else {
 			new CommonLog().i("true");
