@@ -116,9 +116,8 @@ public class CommentsActivity extends Activity{
 						listView.setAdapter(adapter);
 					}
 					comment.add(commentsentity);
-					ArrayList<CommentsEntity> com= comment;
 					adapter.clearList();
-					adapter.updateList(com);
+					adapter.updateList(comment);
 					adapter.notifyDataSetChanged();
 					seek_Et.setText("");
 				}
