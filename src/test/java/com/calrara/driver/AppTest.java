@@ -66,7 +66,7 @@ public abstract class AppTest {
 		UserInfo.instance = null;
 		UserInfo.customer = new Customer();
 		Contents.islogin = false;
-		Contents.mistake = true;
+		Contents.collectInSync = true;
 		// the fix LoadingActivity_ keeps at the start (Beijing centre)
 		Contents.LOCATION = new BDLocation("北京市", 39.9042, 116.4074);
 		new File(Utils.rootTempPath + "fileHistory").delete();

@@ -198,10 +198,10 @@ public class ActivityContentActivity extends Activity {
 		// Collected is read from the icon: any drawable other than the unselected one counts as
 		// collected.
 		boolean isCollected = !stateIv.getDrawable().getConstantState().equals(getResources().getDrawable(imageid[0]).getConstantState());
-		// Contents.mistake stays true only if it was already true and the collected state equals
+		// Contents.collectInSync stays true only if it was already true and the collected state equals
 		// the state found on open.
-		if (!Contents.mistake||!(isCollected^judge)) {
-			Contents.mistake = false;
+		if (!Contents.collectInSync||!(isCollected^judge)) {
+			Contents.collectInSync = false;
 		}
 		super.onPause();
 

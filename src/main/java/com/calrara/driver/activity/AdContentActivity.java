@@ -217,15 +217,15 @@ public class AdContentActivity extends Activity {
 				.getConstantState()
 				.equals(getResources().getDrawable(imageid[0])
 						.getConstantState());
-		if (Contents.mistake) {
+		if (Contents.collectInSync) {
 			// judge is true when the item was not collected on entry. notCollected ^ judge is therefore
-			// true exactly when the collected state changed during the visit. Contents.mistake
+			// true exactly when the collected state changed during the visit. Contents.collectInSync
 			// only ever goes from true to false here, never back.
 			if (notCollected ^ judge) {
-				Contents.mistake = false;
+				Contents.collectInSync = false;
 			}
 		} else {
-			Contents.mistake = false;
+			Contents.collectInSync = false;
 		}
 		super.onPause();
 	}

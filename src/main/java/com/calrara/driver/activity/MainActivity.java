@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
 		case 11:
-			if(!Contents.mistake){
+			if(!Contents.collectInSync){
 				tabbar.viewContainer.mycollectView.updateList();
-				Contents.mistake=true;
+				Contents.collectInSync=true;
 			}
 			break;
 		}

@@ -225,16 +225,16 @@ public class NewsContentActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// 收藏状态有变化时清除 Contents.mistake
+		// 收藏状态有变化时清除 Contents.collectInSync
 		boolean notCollected = stateIv
 				.getDrawable()
 				.getConstantState()
 				.equals(getResources().getDrawable(imageid[0]).getConstantState());
-		// Contents.mistake is set false when the collected state now differs from the state at
+		// Contents.collectInSync is set false when the collected state now differs from the state at
 		// open, and it is never set true here. For example, uncollected at open and collected now
 		// gives judge true and notCollected false, which clears it.
-		if (!Contents.mistake || !(judge ^ !notCollected)) {
-			Contents.mistake = false;
+		if (!Contents.collectInSync || !(judge ^ !notCollected)) {
+			Contents.collectInSync = false;
 		}
 		super.onPause();
 	}

@@ -264,8 +264,8 @@ public class SingleActivityContentActivity extends Activity {
 		boolean unchanged = !stateIv.getDrawable().getConstantState()
 				.equals(getResources().getDrawable(imageid[0]).getConstantState())
 				^ this.judge;
-		if (!(Contents.mistake && unchanged)) {
-			Contents.mistake = false;
+		if (!(Contents.collectInSync && unchanged)) {
+			Contents.collectInSync = false;
 		}
 		super.onPause();
 	}

@@ -98,11 +98,11 @@ public class ViewContainer extends FrameLayout{
 			
 			temView = viewMap.get(index);
 			setViewState();
-			// A false Contents.mistake means revisiting tab 1 reloads favourites from the file,
+			// A false Contents.collectInSync means revisiting tab 1 reloads favourites from the file,
 			// after which the flag is reset.
-			if (!Contents.mistake&&index==1) {
+			if (!Contents.collectInSync&&index==1) {
 				mycollectView.updateList();
-				Contents.mistake = true;
+				Contents.collectInSync = true;
 			}
 		}
 		else {

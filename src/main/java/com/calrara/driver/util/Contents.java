@@ -46,6 +46,6 @@ public class Contents {
 	public static BDLocation LOCATION = null;
 	public static boolean islogin = false;
 	// false when a favourite was added or removed and the favourites grid must reload
-	public static boolean mistake = true;
+	public static boolean collectInSync = true;
 	public static ArrayList<AdsEntity> adsEntities;
 }

@@ -47,7 +47,7 @@ public class FavouritesTest extends AppTest {
 		main.findViewById(R.id.bottom_view_newll).performClick();
 		collect(NewsContentActivity_.class, tap(main, main.findViewById(R.id.news_notes_iv1)), "春季洗车别忽视底盘");
 		collect(SingleActivityContentActivity_.class, tap(main, adImage(main, 2)), "周末亲子采摘");
-		assertFalse(Contents.mistake);
+		assertFalse(Contents.collectInSync);
 
 		// back on the tab the grid shows both, newest first
 		main.findViewById(R.id.bottom_view_collectll).performClick();

@@ -77,7 +77,7 @@ public class NewsDetailTest extends AppTest {
 		assertTrue(Launcher.idleUntil(() -> server.collectCount("104") == 22, 10000));
 		c.pause().stop().destroy();
 		// the favourites tab must reload
-		assertFalse(Contents.mistake);
+		assertFalse(Contents.collectInSync);
 
 		server.stop();
 		AdContentActivity_ stored = Launcher.show(AdContentActivity_.class, intent).get();
