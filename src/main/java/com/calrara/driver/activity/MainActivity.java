@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity{
 	@Override
 	public void onBackPressed() {
 		if (0 == mBackKeyPressedTimes) {
-			ViewContainer.choose=false;
+			ViewContainer.recordHistory=false;
 			Log.i("size", ViewContainer.list.size()+"");
 			Log.i("list", ViewContainer.list.toString());
 			if(ViewContainer.list.size()>1){
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity{
 				act.finish();
 			}
 		}
-		ViewContainer.choose=true;
+		ViewContainer.recordHistory=true;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ViewContainer extends FrameLayout{
 	 */
 	public static List<String> list;
 	public Context context;
-	public static boolean choose = true;
+	public static boolean recordHistory = true;
 
 	public ViewContainer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -89,8 +89,8 @@ public class ViewContainer extends FrameLayout{
 			list.remove(thisindex);
 			Log.i("b", thisindex);
 		}
-		// When choose is false, the index is dropped from the history and not re-added.
-		if (choose) {
+		// When recordHistory is false, the index is dropped from the history and not re-added.
+		if (recordHistory) {
 			list.add(thisindex);
 		}
 		
