@@ -62,8 +62,8 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 	// 请求返回的实体类对象
 	InfoInSectionRsp infoRsp;
 	// 栏目代码，下标与传入的 CODE 对应
-	String[] name = new String[] { Contents.ACTIVITY5, Contents.ACTIVITY6,
-			Contents.ACTIVITY7, Contents.ACTIVITY8 };
+	String[] name = new String[] { Contents.NEWS_NOTES, Contents.NEWS_TIPS,
+			Contents.NEWS_LINE, Contents.NEWS_EQUIP };
 
 	@Click(R.id.top_view_back)
 	void backClick() {

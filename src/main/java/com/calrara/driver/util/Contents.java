@@ -20,10 +20,10 @@ public class Contents {
 	public static final String ACTIVITY3 = "friend";
 	public static final String ACTIVITY4 = "else";
 	// news section codes (notes, tips, line, equip)
-	public static final String ACTIVITY5 = "notes";
-	public static final String ACTIVITY6 = "tips";
-	public static final String ACTIVITY7 = "line";
-	public static final String ACTIVITY8 = "equip";
+	public static final String NEWS_NOTES = "notes";
+	public static final String NEWS_TIPS = "tips";
+	public static final String NEWS_LINE = "line";
+	public static final String NEWS_EQUIP = "equip";
 
 	// search kinds
 	public static final String SEEKNEWS = "news";
