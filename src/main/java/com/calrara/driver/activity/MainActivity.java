@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.calrara.driver.R;
 import com.calrara.driver.activity.logon.LogonActivity_;
+import com.calrara.driver.activity.personal.PersonalSetActivity;
 import com.calrara.driver.entity.AdsEntity;
 import com.calrara.driver.fragment.BttenTabbar;
 import com.calrara.driver.fragment.ViewContainer;
@@ -110,7 +111,7 @@ public class MainActivity extends BaseActivity{
 		case 2:
 			tabbar.clearIcon();
 			break;
-		case 6:
+		case PersonalSetActivity.AMEBDCIPHER:
 			tabbar.clearIcon();
 			String mobiles = UserInfo.customer.mobile;
 		    UserInfo info = new UserInfo();  
